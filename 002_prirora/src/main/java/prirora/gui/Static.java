@@ -1,0 +1,9 @@
+package prirora.gui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Static {
+
+   
+}

@@ -1,0 +1,77 @@
+package prirora.gui.panels.bGeneratorView.core;
+
+import java.io.InputStream;
+
+import org.apache.velocity.Template;
+import org.apache.velocity.app.VelocityEngine;
+import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
+
+import prirora.core.TSLogger;
+
+/**
+ * All generator templates are loaded once, at construction. The getters always return those same
+ * Template instances.
+ */
+public class VelocityCore {
+
+    private VelocityEngine ve;
+    private Template templateBmch;
+    private Template templateBimp;
+    private Template templatePD;
+    private Template templateJava;
+    private Template templateConfig;
+
+    public VelocityCore() {
+        // first, initialize the engine
+        this.ve = new VelocityEngine();
+        // Templates are resolved through the classpath, so template paths are relative to the
+        // classpath root and have no leading slash.
+        ve.setProperty("resource.loader", "classpath");
+        ve.setProperty("classpath.resource.loader.class", ClasspathResourceLoader.class.getName());
+        ve.init();
+        // Loading templates
+        templateBmch = initTemlate("prirora/resorces/templates/BmchMethodTemplate.vm");
+        templateBimp = initTemlate("prirora/resorces/templates/BimpMethodTemplate.vm");
+        templatePD = initTemlate("prirora/resorces/templates/PerfectTemplate.vm");
+        templateJava = initTemlate("prirora/resorces/templates/JavaTemplate.vm");
+        templateConfig = initTemlate("prirora/resorces/templates/ConfigTemplate.vm");
+    }
+
+    private Template initTemlate(String path) {
+        // check if resource exists
+        InputStream input = getClass().getClassLoader().getResourceAsStream(path);
+        // A missing resource is reported to the console and to TSLogger before Velocity is asked
+        // for the template.
+        if (input == null) {
+            System.out.println("Template file (" + path + ") doesn't exist");
+            TSLogger.logMessageEnd("Template file (" + path + ") doesn't exist",
+                    true, 1);
+        }
+        // return new template
+        return ve.getTemplate(path, "UTF-8");
+    }
+
+    public Template getTemplateBimp() {
+        return templateBimp;
+    }
+
+    public Template getTemplateBmch() {
+        return templateBmch;
+    }
+
+    /**
+     * Return loaded template for P language
+     * @return
+     */
+    public Template getTemplatePD() {
+        return templatePD;
+    }
+
+    public Template getTemplateConfig() {
+        return templateConfig;
+    }
+
+    public Template getTemplateJava() {
+        return templateJava;
+    }
+}
