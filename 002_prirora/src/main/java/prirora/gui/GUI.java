@@ -235,8 +235,6 @@ public class GUI extends JFrame {
 					KeyEvent.VK_F5, 0));
 			loadModuleAction.setAccelerator(KeyStroke.getKeyStroke(
 					KeyEvent.VK_O, InputEvent.CTRL_MASK));
-			requestDataMenuItem.setAccelerator(KeyStroke.getKeyStroke(
-					KeyEvent.VK_F1, InputEvent.CTRL_MASK));
 			exitAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q,
 					InputEvent.ALT_MASK));
 
@@ -567,6 +565,12 @@ public class GUI extends JFrame {
 			requestDataMenuItem.setAction(guiExt.getRequestDataAction(this,
 					requestDataButton, requestDataMenuItem, "Request data",
 					IconLoader.getInstance().apply16Icon));
+			// after setAction, which resets the accelerator
+			requestDataMenuItem.setAccelerator(KeyStroke.getKeyStroke(
+					KeyEvent.VK_F1, InputEvent.CTRL_MASK));
+
+			// setAction enabled both again: start disconnected
+			setIconByConnectionState(false);
 
 			settingButton.setAction(guiExt.getSettingsAction(this, logerPanel,
 					null, IconLoader.getInstance().system24Icon));
@@ -627,12 +631,10 @@ public class GUI extends JFrame {
 			npDisConnectionSimStatus.setToolTipText("no simulator connected");
 		}
 
-		// These controls are enabled on every call. In the disconnected path of
-		// setConnectionStatus this runs after setIconByConnectionState(false), so request data
-		// ends up enabled there.
-		requestDataButton.setEnabled(true);
+		// Request data is enabled only while a simulator is connected.
+		requestDataButton.setEnabled(conn != null);
 		// enable request data menu button
-		requestDataMenuItem.setEnabled(true);
+		requestDataMenuItem.setEnabled(conn != null);
 	}
 
 	/**

@@ -1,8 +1,18 @@
 package prirora.gui.panels.bGeneratorView.core;
 
 /**
- * Declares no methods; it serves only as a common type for the generators.
+ * The common operations of the generators.
  */
 public interface GenLanguageI {
-    
+
+    // empty the module data
+    public void startNewModul();
+
+    // fill the module data from the loaded track
+    public void useSkeleton();
+
+    public void reloadData();
+
+    // write the module files
+    public void generate();
 }
