@@ -48,8 +48,13 @@ public class FakeSimulator implements AutoCloseable {
     private volatile Socket socket;
     private volatile PrintWriter out;
     private volatile boolean closedByProgram;
+    private final String[] track;
 
-    public FakeSimulator(int port) throws IOException {
+    /**
+     * A simulator that answers each requestData with the lines of track.
+     */
+    public FakeSimulator(int port, String... track) throws IOException {
+        this.track = track;
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
@@ -70,6 +75,9 @@ public class FakeSimulator implements AutoCloseable {
                 while ((line = in.readLine()) != null) {
                     if (!line.isEmpty()) {
                         received.add(line);
+                    }
+                    if (line.equals("requestData")) {
+                        send(track);
                     }
                 }
                 closedByProgram = true;

@@ -131,8 +131,8 @@ public final class Ui {
                 b -> label.equals(b.getText()) || label.equals(b.getToolTipText()));
     }
 
-    public static JButton toolButton(String toolTip) {
-        return find(GUI.getInstance(), JButton.class, b -> toolTip.equals(b.getToolTipText()));
+    public static AbstractButton toolButton(String toolTip) {
+        return find(GUI.getInstance(), AbstractButton.class, b -> toolTip.equals(b.getToolTipText()));
     }
 
     public static JMenuItem menuItem(String text) {

@@ -98,6 +98,10 @@ public  abstract class AbstractConnection implements ConnectionUI,Runnable
    @Override
     public void run()
    {
+       // This thread reads only the socket it was started for. A socket that this side closed
+       // (stop, reconnect) ends the thread without setOffline, which would close the new socket.
+       final Socket own = socket;
+       final BufferedReader in = this.in;
        //nekonečný cyklus kdy připojený klinet je připojen k serveru
        //a čeká na proud zpráv ze serveru
        while(true)
@@ -126,17 +130,17 @@ public  abstract class AbstractConnection implements ConnectionUI,Runnable
                 break;
             }catch(UnknownHostException ex)
             {
-                setOffline();
+                if (!own.isClosed()) setOffline();
                TSLogger.logMessageEnd(ex.getMessage());
                break;
             }catch(NullPointerException ex)
             {
-                setOffline();
+                if (!own.isClosed()) setOffline();
                TSLogger.logMessageEnd(ex.getMessage());
                break;
             } catch (IOException ex)
             {
-               setOffline();
+               if (!own.isClosed()) setOffline();
                TSLogger.logMessageEnd(ex.getMessage());
                break;
             }

@@ -320,6 +320,9 @@ public class ExecuterTD implements ExecuterUI {
             return;
         }
         String[][] args = parser.handleArg(arg);
+        // A new element list replaces the old one: neighbours resolve by position, so an element
+        // left from the last load would be linked and its sections listed twice.
+        core.getSimElemTable().clear();
         for (int i = 0; i < arg.length; i++) {
             // The first definition the core refuses clears the model and dismounts the module. The
             // remaining definitions and the info log are skipped.

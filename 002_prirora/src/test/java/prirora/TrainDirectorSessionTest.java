@@ -1,0 +1,230 @@
+package prirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JToggleButton;
+import javax.swing.ListModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import prirora.core.Core;
+import prirora.core.LanguageSupport;
+import prirora.core.simElements.interfaces.ISignalElement;
+import prirora.core.simElements.simTD.TDSignalElement;
+import prirora.gui.GUI;
+import prirora.gui.IconLoader;
+import prirora.gui.dialogs.ConnectionDialog;
+import prirora.gui.panels.OverViewListObject;
+import prirora.gui.panels.OverViewPanel;
+
+/**
+ * A Train Director session: the program connected to a simulator on localhost:8900 that sends
+ * the example track.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TrainDirectorSessionTest {
+
+    private static ConnectionDialog startDialog;
+    private static FakeSimulator sim;
+
+    @BeforeClass
+    public static void start() {
+        startDialog = Ui.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (sim != null) {
+            sim.close();
+        }
+    }
+
+    /**
+     * Chooses a simulator in the connection dialog opened by File > Refresh.
+     */
+    static void connectThroughRefresh(String simulator) {
+        Ui.click(Ui.menuItem("Refresh"));
+        ConnectionDialog dialog = Ui.waitForWindow(ConnectionDialog.class);
+        Ui.click(Ui.button(dialog, simulator));
+    }
+
+    static boolean statusShows(String simulatorLabel) {
+        return !Ui.findAll(GUI.getInstance(), JLabel.class, l -> simulatorLabel.equals(l.getText()) && l.isShowing()).isEmpty();
+    }
+
+    static List<String> rows(int list) {
+        JList jlist = Ui.onEdt(() -> Ui.findAll(Ui.find(GUI.getInstance(), OverViewPanel.class, p -> true), JList.class, l -> true).get(list));
+        return Ui.onEdt(() -> {
+            List<String> res = new ArrayList<String>();
+            ListModel m = jlist.getModel();
+            for (int i = 0; i < m.getSize(); i++) {
+                res.add(m.getElementAt(i).toString());
+            }
+            return res;
+        });
+    }
+
+    static OverViewListObject row(String name) {
+        JList jlist = Ui.onEdt(() -> Ui.findAll(Ui.find(GUI.getInstance(), OverViewPanel.class, p -> true), JList.class, l -> true).get(0));
+        return Ui.onEdt(() -> {
+            for (int i = 0; i < jlist.getModel().getSize(); i++) {
+                if (jlist.getModel().getElementAt(i).toString().equals(name)) {
+                    return (OverViewListObject) jlist.getModel().getElementAt(i);
+                }
+            }
+            return null;
+        });
+    }
+
+    static String loggerText() {
+        JTextArea area = Ui.find(GUI.getInstance().getLoger(), JTextArea.class, a -> true);
+        return Ui.onEdt(() -> area.getText());
+    }
+
+    static final List<String> TD_ELEMENTS = Arrays.asList("e0", "e1", "st0", "sig0", "sig1", "train1");
+
+    @Test
+    public void a_connectWithNoSimulatorTellsTheUserAndStaysDisconnected() {
+        Ui.click(Ui.button(startDialog, "Train Director"));
+        assertTrue(Ui.text(Ui.answer("OK")).contains("not running"));
+        assertTrue(statusShows("External simulation"));
+        JLabel state = Ui.find(GUI.getInstance(), JLabel.class, l -> "disconnected".equals(l.getText()) && l.isShowing());
+        assertSame(IconLoader.getInstance().offline16Icon, state.getIcon());
+    }
+
+    @Test
+    public void b_connectShowsTheTrack() throws Exception {
+        sim = new FakeSimulator(FakeSimulator.TD_PORT, FakeSimulator.TD_TRACK);
+        connectThroughRefresh("Train Director");
+        sim.awaitConnection();
+        Ui.waitFor(() -> rows(1).size() == 2, "sections listed");
+        assertTrue(statusShows("Train Director 3.7g 0.1c"));
+        JLabel label = Ui.find(GUI.getInstance(), JLabel.class, l -> "Train Director 3.7g 0.1c".equals(l.getText()));
+        assertTrue(((javax.swing.JComponent) label.getParent()).getToolTipText().endsWith("C:\\tracks\\trat1k.trk"));
+        assertEquals(TD_ELEMENTS, rows(0));
+        assertEquals(Arrays.asList("e0_sig1", "sig0_e1"), rows(1));
+        assertEquals(ISignalElement.STATE.RED, ((TDSignalElement) row("sig0").getObject1()).getState());
+        assertTrue(loggerText().contains("received << endData"));
+    }
+
+    @Test
+    public void c_requestDataRebuildsTheListsAndLocksTheButton() throws Exception {
+        sim.clear();
+        Ui.click(Ui.toolButton("Request data from simulator"));
+        sim.expect("requestData");
+        Ui.waitFor(() -> !Ui.toolButton("Request data from simulator").isEnabled(), "button locked");
+        assertFalse(Ui.menuItem("Request data").isEnabled());
+        Ui.sleep(1500);
+        assertEquals(TD_ELEMENTS, rows(0));
+        assertEquals(2, rows(1).size());
+        Ui.waitFor(() -> Ui.menuItem("Request data").isEnabled(), "button unlocked after 3 s");
+        Ui.click(Ui.menuItem("Request data"));
+        sim.expect("requestData");
+    }
+
+    @Test
+    public void d_simulatorControlsSendTheirCommands() throws Exception {
+        JToggleButton play = (JToggleButton) Ui.toolButton("Run/Stop simulator");
+        Ui.click(play);
+        sim.expect("runsim");
+        Ui.waitFor(() -> play.isSelected(), "play selected");
+        Ui.click(play);
+        sim.expect("stopsim");
+        Ui.click(Ui.toolButton("Speed up simulator"));
+        sim.expect("fast");
+        Ui.click(Ui.toolButton("Slow down simulator"));
+        sim.expect("slow");
+        Ui.click(Ui.toolButton("Restart simulator and module(if loaded)"));
+        Ui.answer("Yes");
+        sim.expect("resume");
+
+        sim.send("start");
+        Ui.waitFor(() -> play.isSelected(), "simulator start selects play");
+        sim.send("stop");
+        Ui.waitFor(() -> !play.isSelected(), "simulator stop releases play");
+    }
+
+    @Test
+    public void e_simulatorMessagesReachTheModel() throws Exception {
+        sim.send("property$st20$q5$qsig0$qO");
+        Ui.waitFor(() -> ((TDSignalElement) Core.getElements("sig0")).getState() == ISignalElement.STATE.GREEN, "sig0 green");
+
+        sim.clear();
+        sim.send("collision$sttrain1$dptrain2$dpsig0_e1");
+        sim.expect("stopsim");
+        String msg = Ui.text(Ui.answer("OK"));
+        assertTrue(msg, msg.contains("train1") && msg.contains("train2") && msg.contains("sig0_e1"));
+
+        sim.send("dataCollision");
+        sim.expect("stopsim");
+        assertTrue(Ui.text(Ui.answer("OK")).contains(LanguageSupport.getString("Logger.command.error2")));
+
+        sim.send("something odd");
+        Ui.waitFor(() -> loggerText().contains(LanguageSupport.getString("Logger.command.recognise19") + "   something"), "unknown logged");
+
+        sim.send("clear");
+        Ui.waitFor(() -> rows(0).isEmpty() && rows(1).isEmpty(), "clear empties the lists");
+        sim.send("noedit");
+        sim.expect("requestData");
+        Ui.waitFor(() -> rows(0).equals(TD_ELEMENTS), "noedit loads the data again");
+        sim.send("edit");
+        Ui.waitFor(() -> rows(0).isEmpty(), "edit empties the lists");
+        sim.send("open x");
+        sim.expect("requestData");
+        Ui.waitFor(() -> rows(0).equals(TD_ELEMENTS), "open loads the data again");
+    }
+
+    @Test
+    public void f_eventWithoutModuleIsOnlyLogged() throws Exception {
+        Ui.sleep(1000);
+        sim.clear();
+        sim.send("requestGreen>i:20:5");
+        Ui.waitFor(() -> loggerText().contains(LanguageSupport.getString("Logger.command.warning")), "warning logged");
+        sim.expectNothing(1000);
+    }
+
+    @Test
+    public void g_refreshEndsConnectedToTheChosenSimulator() throws Exception {
+        connectThroughRefresh("Train Director");
+        sim.awaitConnection();
+        Ui.waitFor(() -> rows(0).equals(TD_ELEMENTS), "track loaded again");
+        Ui.sleep(2500);
+        assertTrue(statusShows("Train Director 3.7g 0.1c"));
+        assertTrue(Core.SIMULATOR_CONNECTED);
+
+        try (FakeSimulator or = new FakeSimulator(FakeSimulator.OR_PORT, FakeSimulator.OR_TRACK)) {
+            connectThroughRefresh("Open Rails");
+            or.awaitConnection();
+            Ui.waitFor(() -> rows(1).size() == 3, "Open Rails sections listed");
+            Ui.sleep(2500);
+            assertTrue(statusShows("Open Rails 0.8"));
+            Ui.waitFor(() -> sim.isClosedByProgram(), "Train Director connection closed");
+        }
+        connectThroughRefresh("Train Director");
+        sim.awaitConnection();
+        Ui.waitFor(() -> statusShows("Train Director 3.7g 0.1c") && rows(0).equals(TD_ELEMENTS), "back on Train Director");
+    }
+
+    @Test
+    public void h_simulatorQuitEmptiesTheListsAndDisconnects() throws Exception {
+        sim.quit();
+        Ui.waitFor(() -> statusShows("External simulation"), "disconnected");
+        Ui.waitFor(() -> rows(0).isEmpty() && rows(1).isEmpty(), "lists emptied");
+        assertFalse(Ui.toolButton("Request data from simulator").isEnabled());
+    }
+}
