@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.JTextArea;
 import javax.swing.JToggleButton;
-import javax.swing.ListModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,8 +25,6 @@ import prirora.core.simElements.simTD.TDSignalElement;
 import prirora.gui.GUI;
 import prirora.gui.IconLoader;
 import prirora.gui.dialogs.ConnectionDialog;
-import prirora.gui.panels.OverViewListObject;
-import prirora.gui.panels.OverViewPanel;
 
 /**
  * A Train Director session: the program connected to a simulator on localhost:8900 that sends
@@ -54,55 +48,13 @@ public class TrainDirectorSessionTest {
         }
     }
 
-    /**
-     * Chooses a simulator in the connection dialog opened by File > Refresh.
-     */
-    static void connectThroughRefresh(String simulator) {
-        Ui.click(Ui.menuItem("Refresh"));
-        ConnectionDialog dialog = Ui.waitForWindow(ConnectionDialog.class);
-        Ui.click(Ui.button(dialog, simulator));
-    }
-
-    static boolean statusShows(String simulatorLabel) {
-        return !Ui.findAll(GUI.getInstance(), JLabel.class, l -> simulatorLabel.equals(l.getText()) && l.isShowing()).isEmpty();
-    }
-
-    static List<String> rows(int list) {
-        JList jlist = Ui.onEdt(() -> Ui.findAll(Ui.find(GUI.getInstance(), OverViewPanel.class, p -> true), JList.class, l -> true).get(list));
-        return Ui.onEdt(() -> {
-            List<String> res = new ArrayList<String>();
-            ListModel m = jlist.getModel();
-            for (int i = 0; i < m.getSize(); i++) {
-                res.add(m.getElementAt(i).toString());
-            }
-            return res;
-        });
-    }
-
-    static OverViewListObject row(String name) {
-        JList jlist = Ui.onEdt(() -> Ui.findAll(Ui.find(GUI.getInstance(), OverViewPanel.class, p -> true), JList.class, l -> true).get(0));
-        return Ui.onEdt(() -> {
-            for (int i = 0; i < jlist.getModel().getSize(); i++) {
-                if (jlist.getModel().getElementAt(i).toString().equals(name)) {
-                    return (OverViewListObject) jlist.getModel().getElementAt(i);
-                }
-            }
-            return null;
-        });
-    }
-
-    static String loggerText() {
-        JTextArea area = Ui.find(GUI.getInstance().getLoger(), JTextArea.class, a -> true);
-        return Ui.onEdt(() -> area.getText());
-    }
-
     static final List<String> TD_ELEMENTS = Arrays.asList("e0", "e1", "st0", "sig0", "sig1", "train1");
 
     @Test
     public void a_connectWithNoSimulatorTellsTheUserAndStaysDisconnected() {
         Ui.click(Ui.button(startDialog, "Train Director"));
         assertTrue(Ui.text(Ui.answer("OK")).contains("not running"));
-        assertTrue(statusShows("External simulation"));
+        assertTrue(Ui.statusShows("External simulation"));
         JLabel state = Ui.find(GUI.getInstance(), JLabel.class, l -> "disconnected".equals(l.getText()) && l.isShowing());
         assertSame(IconLoader.getInstance().offline16Icon, state.getIcon());
     }
@@ -110,16 +62,16 @@ public class TrainDirectorSessionTest {
     @Test
     public void b_connectShowsTheTrack() throws Exception {
         sim = new FakeSimulator(FakeSimulator.TD_PORT, FakeSimulator.TD_TRACK);
-        connectThroughRefresh("Train Director");
+        Ui.connectThroughRefresh("Train Director");
         sim.awaitConnection();
-        Ui.waitFor(() -> rows(1).size() == 2, "sections listed");
-        assertTrue(statusShows("Train Director 3.7g 0.1c"));
+        Ui.waitFor(() -> Ui.rows(1).size() == 2, "sections listed");
+        assertTrue(Ui.statusShows("Train Director 3.7g 0.1c"));
         JLabel label = Ui.find(GUI.getInstance(), JLabel.class, l -> "Train Director 3.7g 0.1c".equals(l.getText()));
         assertTrue(((javax.swing.JComponent) label.getParent()).getToolTipText().endsWith("C:\\tracks\\trat1k.trk"));
-        assertEquals(TD_ELEMENTS, rows(0));
-        assertEquals(Arrays.asList("e0_sig1", "sig0_e1"), rows(1));
-        assertEquals(ISignalElement.STATE.RED, ((TDSignalElement) row("sig0").getObject1()).getState());
-        assertTrue(loggerText().contains("received << endData"));
+        assertEquals(TD_ELEMENTS, Ui.rows(0));
+        assertEquals(Arrays.asList("e0_sig1", "sig0_e1"), Ui.rows(1));
+        assertEquals(ISignalElement.STATE.RED, ((TDSignalElement) Ui.row("sig0").getObject1()).getState());
+        assertTrue(Ui.loggerText().contains("received << endData"));
     }
 
     @Test
@@ -130,8 +82,8 @@ public class TrainDirectorSessionTest {
         Ui.waitFor(() -> !Ui.toolButton("Request data from simulator").isEnabled(), "button locked");
         assertFalse(Ui.menuItem("Request data").isEnabled());
         Ui.sleep(1500);
-        assertEquals(TD_ELEMENTS, rows(0));
-        assertEquals(2, rows(1).size());
+        assertEquals(TD_ELEMENTS, Ui.rows(0));
+        assertEquals(2, Ui.rows(1).size());
         Ui.waitFor(() -> Ui.menuItem("Request data").isEnabled(), "button unlocked after 3 s");
         Ui.click(Ui.menuItem("Request data"));
         sim.expect("requestData");
@@ -175,18 +127,18 @@ public class TrainDirectorSessionTest {
         assertTrue(Ui.text(Ui.answer("OK")).contains(LanguageSupport.getString("Logger.command.error2")));
 
         sim.send("something odd");
-        Ui.waitFor(() -> loggerText().contains(LanguageSupport.getString("Logger.command.recognise19") + "   something"), "unknown logged");
+        Ui.waitFor(() -> Ui.loggerText().contains(LanguageSupport.getString("Logger.command.recognise19") + "   something"), "unknown logged");
 
         sim.send("clear");
-        Ui.waitFor(() -> rows(0).isEmpty() && rows(1).isEmpty(), "clear empties the lists");
+        Ui.waitFor(() -> Ui.rows(0).isEmpty() && Ui.rows(1).isEmpty(), "clear empties the lists");
         sim.send("noedit");
         sim.expect("requestData");
-        Ui.waitFor(() -> rows(0).equals(TD_ELEMENTS), "noedit loads the data again");
+        Ui.waitFor(() -> Ui.rows(0).equals(TD_ELEMENTS), "noedit loads the data again");
         sim.send("edit");
-        Ui.waitFor(() -> rows(0).isEmpty(), "edit empties the lists");
+        Ui.waitFor(() -> Ui.rows(0).isEmpty(), "edit empties the lists");
         sim.send("open x");
         sim.expect("requestData");
-        Ui.waitFor(() -> rows(0).equals(TD_ELEMENTS), "open loads the data again");
+        Ui.waitFor(() -> Ui.rows(0).equals(TD_ELEMENTS), "open loads the data again");
     }
 
     @Test
@@ -194,37 +146,37 @@ public class TrainDirectorSessionTest {
         Ui.sleep(1000);
         sim.clear();
         sim.send("requestGreen>i:20:5");
-        Ui.waitFor(() -> loggerText().contains(LanguageSupport.getString("Logger.command.warning")), "warning logged");
+        Ui.waitFor(() -> Ui.loggerText().contains(LanguageSupport.getString("Logger.command.warning")), "warning logged");
         sim.expectNothing(1000);
     }
 
     @Test
     public void g_refreshEndsConnectedToTheChosenSimulator() throws Exception {
-        connectThroughRefresh("Train Director");
+        Ui.connectThroughRefresh("Train Director");
         sim.awaitConnection();
-        Ui.waitFor(() -> rows(0).equals(TD_ELEMENTS), "track loaded again");
+        Ui.waitFor(() -> Ui.rows(0).equals(TD_ELEMENTS), "track loaded again");
         Ui.sleep(2500);
-        assertTrue(statusShows("Train Director 3.7g 0.1c"));
+        assertTrue(Ui.statusShows("Train Director 3.7g 0.1c"));
         assertTrue(Core.SIMULATOR_CONNECTED);
 
         try (FakeSimulator or = new FakeSimulator(FakeSimulator.OR_PORT, FakeSimulator.OR_TRACK)) {
-            connectThroughRefresh("Open Rails");
+            Ui.connectThroughRefresh("Open Rails");
             or.awaitConnection();
-            Ui.waitFor(() -> rows(1).size() == 3, "Open Rails sections listed");
+            Ui.waitFor(() -> Ui.rows(1).size() == 3, "Open Rails sections listed");
             Ui.sleep(2500);
-            assertTrue(statusShows("Open Rails 0.8"));
+            assertTrue(Ui.statusShows("Open Rails 0.8"));
             Ui.waitFor(() -> sim.isClosedByProgram(), "Train Director connection closed");
         }
-        connectThroughRefresh("Train Director");
+        Ui.connectThroughRefresh("Train Director");
         sim.awaitConnection();
-        Ui.waitFor(() -> statusShows("Train Director 3.7g 0.1c") && rows(0).equals(TD_ELEMENTS), "back on Train Director");
+        Ui.waitFor(() -> Ui.statusShows("Train Director 3.7g 0.1c") && Ui.rows(0).equals(TD_ELEMENTS), "back on Train Director");
     }
 
     @Test
     public void h_simulatorQuitEmptiesTheListsAndDisconnects() throws Exception {
         sim.quit();
-        Ui.waitFor(() -> statusShows("External simulation"), "disconnected");
-        Ui.waitFor(() -> rows(0).isEmpty() && rows(1).isEmpty(), "lists emptied");
+        Ui.waitFor(() -> Ui.statusShows("External simulation"), "disconnected");
+        Ui.waitFor(() -> Ui.rows(0).isEmpty() && Ui.rows(1).isEmpty(), "lists emptied");
         assertFalse(Ui.toolButton("Request data from simulator").isEnabled());
     }
 }

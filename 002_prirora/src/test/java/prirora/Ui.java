@@ -15,12 +15,18 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+import javax.swing.ListModel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import prirora.gui.GUI;
 import prirora.gui.dialogs.ConnectionDialog;
+import prirora.gui.panels.OverViewListObject;
+import prirora.gui.panels.OverViewPanel;
 
 /**
  * Drives the program as a user would: starts it through its main method, finds its windows and
@@ -177,4 +183,47 @@ public final class Ui {
     public static String text(JOptionPane pane) {
         return String.valueOf(pane.getMessage());
     }
+
+    /**
+     * Chooses a simulator in the connection dialog opened by File > Refresh.
+     */
+    public static void connectThroughRefresh(String simulator) {
+        click(menuItem("Refresh"));
+        ConnectionDialog dialog = waitForWindow(ConnectionDialog.class);
+        click(button(dialog, simulator));
+    }
+
+    public static boolean statusShows(String simulatorLabel) {
+        return !findAll(GUI.getInstance(), JLabel.class, l -> simulatorLabel.equals(l.getText()) && l.isShowing()).isEmpty();
+    }
+
+    public static List<String> rows(int list) {
+        JList jlist = onEdt(() -> findAll(find(GUI.getInstance(), OverViewPanel.class, p -> true), JList.class, l -> true).get(list));
+        return onEdt(() -> {
+            List<String> res = new ArrayList<String>();
+            ListModel m = jlist.getModel();
+            for (int i = 0; i < m.getSize(); i++) {
+                res.add(m.getElementAt(i).toString());
+            }
+            return res;
+        });
+    }
+
+    public static OverViewListObject row(String name) {
+        JList jlist = onEdt(() -> findAll(find(GUI.getInstance(), OverViewPanel.class, p -> true), JList.class, l -> true).get(0));
+        return onEdt(() -> {
+            for (int i = 0; i < jlist.getModel().getSize(); i++) {
+                if (jlist.getModel().getElementAt(i).toString().equals(name)) {
+                    return (OverViewListObject) jlist.getModel().getElementAt(i);
+                }
+            }
+            return null;
+        });
+    }
+
+    public static String loggerText() {
+        JTextArea area = find(GUI.getInstance().getLoger(), JTextArea.class, a -> true);
+        return onEdt(() -> area.getText());
+    }
+
 }

@@ -9,10 +9,9 @@ import prirora.core.simElements.TSSimpleIndexElem.INDEX_CODE;
 import prirora.core.simElements.interfaces.ISignalElement;
 import prirora.core.simElements.interfaces.IStationElement.PERMITION_STATE;
 import prirora.core.simElements.interfaces.ISwitchElement;
-import prirora.core.simElements.simTD.TDEntryElement;
-import prirora.core.simElements.simTD.TDSignalElement;
-import prirora.core.simElements.simTD.TDStationElement;
-import prirora.core.simElements.simTD.TDSwitchElement;
+import prirora.core.simElements.simOR.ORSignalElement;
+import prirora.core.simElements.simOR.ORStationElement;
+import prirora.core.simElements.simOR.ORSwitchElement;
 import prirora.eModule.EM_ConfigInit.METHOD_TYPE;
 import prirora.gui.GUI;
 
@@ -257,15 +256,16 @@ public class ExecuterOR implements ExecuterUI
 						break;
 
 					case REQUEST_SWITCH_TURN:
+						// Open Rails names the switch: requestTurnSwitch=NAME,O|C
 						siesHash.put(INDEX_CODE.IDENT.getCodeIndex(),
-								new TSSimpleIndexElem(command.getArgs()[0], command.getArgs()[1]));
+								new TSSimpleIndexElem(command.getArgs()[0]));
 						TSLogger.logMessage("    " + LanguageSupport.getString("Logger.command.recognise7") + "   " + "("
 								+ siesHash.get(INDEX_CODE.IDENT.getCodeIndex()) + ")");
 						// Only 'O' or 'C' picks a method. Any other letter leaves answer null, so
 						// the warning is logged and nothing is sent.
-						if (command.getArgs()[2].charAt(0) == 'O')
+						if (command.getArgs()[1].charAt(0) == 'O')
 							answer = core.proceedModulCommand(METHOD_TYPE.TURN_SWITCH_ON, siesHash);
-						else if (command.getArgs()[2].charAt(0) == 'C')
+						else if (command.getArgs()[1].charAt(0) == 'C')
 							answer = core.proceedModulCommand(METHOD_TYPE.TURN_SWITCH_OFF, siesHash);
 
 						if (answer == null)
@@ -277,15 +277,16 @@ public class ExecuterOR implements ExecuterUI
 						break;
 
 					case REQUEST_SIGNAL_TURN:
+						// Open Rails names the signal: requestTurnSignal=NAME,G|R
 						siesHash.put(INDEX_CODE.IDENT.getCodeIndex(),
-								new TSSimpleIndexElem(command.getArgs()[0], command.getArgs()[1]));
+								new TSSimpleIndexElem(command.getArgs()[0]));
 						TSLogger.logMessage("    " + LanguageSupport.getString("Logger.command.recognise8") + "   " + "("
 								+ siesHash.get(INDEX_CODE.IDENT.getCodeIndex()) + ")");
 						// Only 'G' or 'R' picks a method. Any other letter leaves answer null and
 						// ends in the warning.
-						if (command.getArgs()[2].charAt(0) == 'G')
+						if (command.getArgs()[1].charAt(0) == 'G')
 							answer = core.proceedModulCommand(METHOD_TYPE.TURN_SIGNAL_ON, siesHash);
-						else if (command.getArgs()[2].charAt(0) == 'R')
+						else if (command.getArgs()[1].charAt(0) == 'R')
 							answer = core.proceedModulCommand(METHOD_TYPE.TURN_SIGNAL_OFF, siesHash);
 
 						if (answer == null)
@@ -406,41 +407,30 @@ public class ExecuterOR implements ExecuterUI
 	private void readElementsInMsg(String[] arg)
 	{
 		String[][] args = parser.handleArg(arg);
-		// fields per element: SurX, SurY, Name, State
+		// fields per element: Name, State (Open Rails finds its elements by name)
 		for (int i = 0; i < arg.length; i++)
 		{
-			// Each record needs at least four fields. A bad number throws, and records before it
+			// Each record needs at least two fields. A short record throws, and records before it
 			// stay applied.
-			int surX = Integer.parseInt(args[i][0]);
-			int surY = Integer.parseInt(args[i][1]);
-			String name = args[i][2];
-			char status = args[i][3].charAt(0);
+			String name = args[i][0];
+			char status = args[i][1].charAt(0);
 
-			// Coordinates with no element, or with an element of another type, are skipped without
+			// A name with no element, or with an element of another type, is skipped without
 			// a message.
-			SimElements elem = Core.getElements(surX, surY);
-			if (elem instanceof TDSignalElement)
+			SimElements elem = Core.getElements(name);
+			if (elem instanceof ORSignalElement)
 			{
-				((TDSignalElement) elem)
+				((ORSignalElement) elem)
 						.setState(status == 'O' ? ISignalElement.STATE.GREEN : ISignalElement.STATE.RED);
-				elem.setName(name);
 			}
-			else if (elem instanceof TDSwitchElement)
+			else if (elem instanceof ORSwitchElement)
 			{
-				((TDSwitchElement) elem)
+				((ORSwitchElement) elem)
 						.setState(status == 'O' ? ISwitchElement.STATE.SWITCHED : ISwitchElement.STATE.NONE);
-				elem.setName(name);
 			}
-			else if (elem instanceof TDEntryElement)
+			else if (elem instanceof ORStationElement)
 			{
-				((TDEntryElement) elem).setState(
-						status == 'O' ? TDEntryElement.STATE.ALLOW : TDEntryElement.STATE.DISALLOW);
-				elem.setName(name);
-			}
-			else if (elem instanceof TDStationElement)
-			{
-				((TDStationElement) elem).setPermision(status == 'O' ? PERMITION_STATE.ALLOW_DEP : PERMITION_STATE.DISALLOW_DEP);
-				elem.setName(name);
+				((ORStationElement) elem).setState(status == 'O' ? PERMITION_STATE.ALLOW_DEP : PERMITION_STATE.DISALLOW_DEP);
 			}
 		}
 	}
