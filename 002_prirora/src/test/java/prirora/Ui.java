@@ -180,6 +180,25 @@ public final class Ui {
         return pane;
     }
 
+    /**
+     * Chooses the file in the file chooser dialog the program shows.
+     */
+    public static void chooseFile(java.io.File file) {
+        List<javax.swing.JFileChooser> choosers = new ArrayList<javax.swing.JFileChooser>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    choosers.addAll(findAll(w, javax.swing.JFileChooser.class, x -> true));
+                }
+            }
+            return !choosers.isEmpty();
+        }, "file chooser shown");
+        SwingUtilities.invokeLater(() -> {
+            choosers.get(0).setSelectedFile(file);
+            choosers.get(0).approveSelection();
+        });
+    }
+
     public static String text(JOptionPane pane) {
         return String.valueOf(pane.getMessage());
     }
@@ -210,7 +229,15 @@ public final class Ui {
     }
 
     public static OverViewListObject row(String name) {
-        JList jlist = onEdt(() -> findAll(find(GUI.getInstance(), OverViewPanel.class, p -> true), JList.class, l -> true).get(0));
+        return rowOf(0, name);
+    }
+
+    public static OverViewListObject sectionRow(String name) {
+        return rowOf(1, name);
+    }
+
+    private static OverViewListObject rowOf(int list, String name) {
+        JList jlist = onEdt(() -> findAll(find(GUI.getInstance(), OverViewPanel.class, p -> true), JList.class, l -> true).get(list));
         return onEdt(() -> {
             for (int i = 0; i < jlist.getModel().getSize(); i++) {
                 if (jlist.getModel().getElementAt(i).toString().equals(name)) {

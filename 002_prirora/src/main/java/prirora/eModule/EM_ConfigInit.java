@@ -425,7 +425,7 @@ public class EM_ConfigInit {
         putPropertyCodeMandatoryOption(PROPERTY_OPTION.TURN_SIGNAL_ON_PARAM, "turnSignalOnParams", PROPERTY_OPTION.TURN_SIGNAL_ON_NAME);
         putPropertyCodeMandatoryOption(PROPERTY_OPTION.TURN_SIGNAL_OFF_PARAM, "turnSignalOffParams", PROPERTY_OPTION.TURN_SIGNAL_OFF_NAME);
         putPropertyCodeMandatoryOption(PROPERTY_OPTION.TURN_SWITCH_ON_PARAM, "turnSwitchOnParams", PROPERTY_OPTION.TURN_SWITCH_ON_NAME);
-        putPropertyCodeMandatoryOption(PROPERTY_OPTION.TURN_SWITCH_OFF_PARAM, "turnSwitchOffParams", PROPERTY_OPTION.TURN_SIGNAL_OFF_NAME);
+        putPropertyCodeMandatoryOption(PROPERTY_OPTION.TURN_SWITCH_OFF_PARAM, "turnSwitchOffParams", PROPERTY_OPTION.TURN_SWITCH_OFF_NAME);
     }
 
     /**

@@ -334,13 +334,13 @@ public class EMESMethod {
         } catch (ConfigInterpreterExceprion ex) {
             TSLogger.logMessage("\t\tIn method " + name + ": " + ex.getMessage());
         } catch (IllegalAccessException ex) {
-            TSLogger.logMessage("\t\tIllegalAccessException occured during invocation module's method " + method.toString() + ((ex == null && ex.getMessage() != null) ? "" : ". massage : " + ex.getMessage()));
+            TSLogger.logMessage("\t\tIllegalAccessException occured during invocation module's method " + method.toString() + ((ex == null || ex.getMessage() == null) ? "" : ". massage : " + ex.getMessage()));
         } catch (IllegalArgumentException ex) {
-            TSLogger.logMessage("\t\tIllegalArgumentException occured during invocation module's method " + method.toString() + ((ex == null && ex.getMessage() != null) ? "" : ". massage : " + ex.getMessage() + "\nsent parameters : " + sendingObjectParamsToString(objs)));
+            TSLogger.logMessage("\t\tIllegalArgumentException occured during invocation module's method " + method.toString() + ((ex == null || ex.getMessage() == null) ? "" : ". massage : " + ex.getMessage() + "\nsent parameters : " + sendingObjectParamsToString(objs)));
         } catch (InvocationTargetException ex) {
-            TSLogger.logMessage("\t\tInnner exception occured during invocation module's method " + method.toString() + ((ex == null && ex.getMessage() != null) ? "" : ". sent parameters : " + sendingObjectParamsToString(objs)));
+            TSLogger.logMessage("\t\tInnner exception occured during invocation module's method " + method.toString() + ((ex == null || ex.getMessage() == null) ? "" : ". sent parameters : " + sendingObjectParamsToString(objs)));
         } catch (Exception ex) {
-            TSLogger.logMessage("\t\tInnner exception occured during invocation module's method " + method.toString() + ((ex == null && ex.getMessage() != null) ? "" : ". sent parameters : " + sendingObjectParamsToString(objs)));
+            TSLogger.logMessage("\t\tInnner exception occured during invocation module's method " + method.toString() + ((ex == null || ex.getMessage() == null) ? "" : ". sent parameters : " + sendingObjectParamsToString(objs)));
         }
 
         return null;
@@ -365,7 +365,8 @@ public class EMESMethod {
             return "";
         }
         for (Object o : objs) {
-            result = result == null ? o.toString() : result + ", " + o.toString();
+            // an element the module has no index constant for is sent as null
+            result = result == null ? String.valueOf(o) : result + ", " + String.valueOf(o);
         }
         return result;
     }

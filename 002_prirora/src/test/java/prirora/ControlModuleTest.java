@@ -1,0 +1,195 @@
+package prirora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.KeyStroke;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import prirora.core.Core;
+import prirora.core.LanguageSupport;
+import prirora.core.simElements.interfaces.ISignalElement;
+import prirora.core.simElements.simTD.TDSignalElement;
+import prirora.eModule.elementsMirror.EMESInterface;
+import prirora.eModule.elementsMirror.EMMicroSection;
+import prirora.gui.GUI;
+import prirora.gui.dialogs.ConnectionDialog;
+
+/**
+ * The control module of 001_part (trat1k) loaded into a Train Director session, answering the
+ * simulator's requests.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ControlModuleTest {
+
+    static final File MODULE_CLASSES = new File("../../001_part/target/classes");
+    static final File MODULE_JAR = new File("../../001_part/target/trat1k-1.24.jar");
+
+    private static FakeSimulator sim;
+
+    @BeforeClass
+    public static void connect() throws Exception {
+        sim = new FakeSimulator(FakeSimulator.TD_PORT, FakeSimulator.TD_TRACK);
+        ConnectionDialog dialog = Ui.start();
+        Ui.click(Ui.button(dialog, "Train Director"));
+        sim.awaitConnection();
+        Ui.waitFor(() -> Ui.rows(1).size() == 2, "sections listed");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        sim.close();
+    }
+
+    /**
+     * Loads the module through the given control while the simulator shows sig0 green, and waits
+     * until the module is attached and has set sig0 to its own state (red).
+     */
+    static void load(javax.swing.AbstractButton control, File module) throws Exception {
+        sim.send("property$st20$q5$qsig0$qO");
+        Ui.waitFor(() -> ((TDSignalElement) Core.getElements("sig0")).getState() == ISignalElement.STATE.GREEN, "sig0 green");
+        sim.clear();
+        Ui.click(control);
+        Ui.chooseFile(module);
+        assertTrue(Ui.text(Ui.answer("OK")).startsWith(LanguageSupport.getString("GUI.resetSimulationByModul")));
+        sim.expect("externControler on");
+        sim.expect("resume");
+        sim.expect("restartCommand 20 5 C, ");
+    }
+
+    static JLabel moduleState() {
+        JLabel title = Ui.find(GUI.getInstance(), JLabel.class, l -> "Control module".equals(l.getText()));
+        return Ui.find(title.getParent(), JLabel.class, l -> l != title);
+    }
+
+    @Test
+    public void a_loadTheJarThroughTheMenu() throws Exception {
+        assertEquals(KeyStroke.getKeyStroke("ctrl O"), Ui.menuItem("Load module").getAccelerator());
+        load(Ui.menuItem("Load module"), MODULE_JAR);
+        Ui.waitFor(() -> "connected".equals(moduleState().getText()), "module connected");
+        assertEquals("module: " + MODULE_JAR.getAbsolutePath(), ((javax.swing.JComponent) moduleState().getParent()).getToolTipText());
+        Ui.waitFor(() -> Ui.row("sig0").getObject2() instanceof EMESInterface, "module state beside the elements");
+        assertFalse(((EMESInterface) Ui.row("sig0").getObject2()).isPositiveState());
+        assertTrue(Ui.sectionRow("sig0_e1").getObject2() instanceof EMMicroSection);
+    }
+
+    @Test
+    public void b_theModuleAnswersTheSimulator() throws Exception {
+        sim.clear();
+        sim.send("requestGreen>i:20:5");
+        sim.expect("multiCommand 20 5 O, ");
+        Ui.waitFor(() -> ((EMESInterface) Ui.row("sig0").getObject2()).isPositiveState(), "sig0 green in the module");
+        sim.send("requestGreen>i:20:5");
+        sim.expectNothing(1500);
+        sim.send("sectionEnter>s:20:5:30:5,t:train1");
+        sim.expect("multiCommand 20 5 C, ");
+        Ui.waitFor(() -> ((EMMicroSection) Ui.sectionRow("sig0_e1").getObject2()).isPositiveState(), "section occupied");
+        sim.send("sectionLeave>s:20:5:30:5,t:train1");
+        Ui.waitFor(() -> !((EMMicroSection) Ui.sectionRow("sig0_e1").getObject2()).isPositiveState(), "section freed");
+        sim.send("requestEnter>i:0:5");
+        sim.expect("multiCommand 0 5 O, ");
+    }
+
+    @Test
+    public void c_restartRestartsTheModule() throws Exception {
+        sim.clear();
+        Ui.click(Ui.toolButton("Restart simulator and module(if loaded)"));
+        Ui.answer("Yes");
+        sim.expect("resume");
+        sim.expect("restartCommand 0 5 C, ");
+    }
+
+    @Test
+    public void d_removeModuleLeavesOnlyTheWarning() throws Exception {
+        Ui.click(Ui.toolButton("Unload control module"));
+        Ui.waitFor(() -> "disconnected".equals(moduleState().getText()), "no module");
+        sim.clear();
+        sim.send("requestGreen>i:20:5");
+        Ui.waitFor(() -> Ui.loggerText().contains(LanguageSupport.getString("Logger.command.warning")), "warning logged");
+        sim.expectNothing(1000);
+    }
+
+    @Test
+    public void e_loadTheClassFileThroughTheToolbar() throws Exception {
+        load(Ui.toolButton("Load control module"), new File(MODULE_CLASSES, "trat1k.class"));
+        Ui.waitFor(() -> "connected".equals(moduleState().getText()), "module connected");
+        sim.send("requestEnter>i:30:5");
+        sim.expect("multiCommand 30 5 O, ");
+        Ui.click(Ui.toolButton("Unload control module"));
+        Ui.waitFor(() -> "disconnected".equals(moduleState().getText()), "no module");
+    }
+
+    @Test
+    public void f_aJarWithoutAWorkingConfigIsRefused() throws Exception {
+        File dir = Files.createTempDirectory("module").toFile();
+        for (String config : new String[]{null, "mainClassName=trat1k\n"}) {
+            File jar = new File(dir, (config == null ? "noconfig" : "broken") + ".jar");
+            try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+                for (File f : MODULE_CLASSES.listFiles((d, n) -> n.endsWith(".class"))) {
+                    out.putNextEntry(new JarEntry(f.getName()));
+                    out.write(Files.readAllBytes(f.toPath()));
+                }
+                if (config != null) {
+                    out.putNextEntry(new JarEntry("config.properties"));
+                    out.write(config.getBytes("UTF-8"));
+                }
+            }
+            sim.clear();
+            Ui.click(Ui.toolButton("Load control module"));
+            Ui.chooseFile(jar);
+            JOptionPane pane = Ui.answer("OK");
+            assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
+            assertTrue(Ui.text(pane).startsWith(LanguageSupport.getString("Logger.module.loadModuleFailure")));
+            sim.expect("externControler off");
+            assertEquals("disconnected", moduleState().getText());
+        }
+    }
+
+    @Test
+    public void g_loadingWithoutATrackIsRefused() throws Exception {
+        sim.send("clear");
+        Ui.waitFor(() -> Ui.rows(0).isEmpty(), "track cleared");
+        sim.clear();
+        Ui.click(Ui.menuItem("Load module"));
+        Ui.chooseFile(MODULE_JAR);
+        assertTrue(Ui.text(Ui.answer("OK")).startsWith(LanguageSupport.getString("Logger.module.compatibilityWarrning1")));
+        sim.expect("externControler off");
+        assertNotNull(moduleState());
+        assertEquals("disconnected", moduleState().getText());
+    }
+
+    @Test
+    public void h_anElementTheModuleDoesNotKnowLeavesItsAnswersIntact() throws Exception {
+        sim.send(FakeSimulator.TD_TRACK[0], FakeSimulator.TD_TRACK[1]
+                + "$dpS$qsig2$q40$q5$qC$q-1$q-1$q-1$q-1$q-1$q-1$q-1$q-1$q-1$q-1", FakeSimulator.TD_TRACK[2]);
+        Ui.waitFor(() -> Ui.rows(0).contains("sig2"), "track with sig2 loaded");
+        load(Ui.menuItem("Load module"), MODULE_JAR);
+        sim.send("requestGreen>i:20:5");
+        sim.expect("multiCommand 20 5 O, ");
+    }
+
+    @Test
+    public void i_aConfigWithTurnSwitchOffAndItsParamsPassesVerification() throws Exception {
+        java.util.Properties config = new java.util.Properties();
+        config.load(new java.io.FileInputStream(new File(MODULE_CLASSES, "config.properties")));
+        config.setProperty("turnSwitchOff", "leave");
+        config.setProperty("swchIndex", "SWITCHES");
+        config.setProperty("turnSwitchOffParams", "%SWITCHES%");
+        new prirora.eModule.EM_Config(config).veryfy();
+    }
+}
