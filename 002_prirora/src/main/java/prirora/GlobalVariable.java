@@ -17,10 +17,9 @@ public class GlobalVariable {
      */
     public static final String APP_PATH = System.getProperty("user.dir").toString();
     /**
-     * The working directory plus "\output"; the backslash separator matches the Windows batch
-     * files listed below.
+     * The working directory plus "output", joined with the platform separator.
      */
-    public static final String GEN_OUTPUT_PATH = new File(System.getProperty("user.dir").toString()).toString()+ "\\output";
+    public static final String GEN_OUTPUT_PATH = new File(System.getProperty("user.dir").toString()).toString()+ File.separator + "output";
     public static final String GEN_DEFAULT_NAME = "Module";
 
     public static final String CONFIG_NAME = "config.properties";

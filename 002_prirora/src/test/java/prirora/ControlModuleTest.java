@@ -72,6 +72,18 @@ public class ControlModuleTest {
         sim.expect("restartCommand 20 5 C, ");
     }
 
+    /**
+     * Loads a module built by the generator: it is attached and tells the simulator so.
+     */
+    static void loadGenerated(FakeSimulator sim, File jar, String attached) throws Exception {
+        sim.clear();
+        Ui.click(Ui.menuItem("Load module"));
+        Ui.chooseFile(jar);
+        assertTrue(Ui.text(Ui.answer("OK")).startsWith(LanguageSupport.getString("GUI.resetSimulationByModul")));
+        sim.expect(attached);
+        Ui.waitFor(() -> "connected".equals(moduleState().getText()), "module connected");
+    }
+
     static JLabel moduleState() {
         JLabel title = Ui.find(GUI.getInstance(), JLabel.class, l -> "Control module".equals(l.getText()));
         return Ui.find(title.getParent(), JLabel.class, l -> l != title);

@@ -59,8 +59,8 @@ public class TSLogger {
     }
 
     public static File setJavaErrorLogParrent(final File parent) {
-        // Joined with a Windows backslash. The file is returned so the caller can refer to it.
-        logJavaErrFile = new File(parent + "\\" + "javaPackError.txt"); //$NON-NLS-1$ //$NON-NLS-2$
+        // Joined with the platform separator. The file is returned so the caller can refer to it.
+        logJavaErrFile = new File(parent + File.separator + "javaPackError.txt"); //$NON-NLS-1$ //$NON-NLS-2$
         return logJavaErrFile;
     }
 

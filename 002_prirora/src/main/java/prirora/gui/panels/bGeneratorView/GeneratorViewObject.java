@@ -512,12 +512,12 @@ public class GeneratorViewObject {
         String projectName = getProjectName().length() == 0 ? "Module" : getProjectName();
         File result = null;
         if (outputPath == null || outputPath.length() == 0) {
-            result = new File(GlobalVariable.GEN_OUTPUT_PATH + "\\" + projectName);
+            result = new File(GlobalVariable.GEN_OUTPUT_PATH + File.separator + projectName);
             if (!result.exists()) {
                 result.mkdir();
             }
         } else {
-            result = new File(outputPath + "\\" + projectName);
+            result = new File(outputPath + File.separator + projectName);
             if (!result.exists()) {
                 result.mkdir();
             }

@@ -60,13 +60,13 @@ public class JavaToJarTransforming {
     }
 
     /**
-     * Names are separated by single spaces, and directories get a \* wildcard. Example: A.java and
-     * folder src give "A.java src\*".
+     * Names are separated by single spaces, and directories get a /* wildcard. Example: A.java and
+     * folder src give "A.java src/*".
      */
     private String filesToString(File ... files) {
         String res = "";
         for(File f : files){
-            res+=f.getName() + (f.isDirectory() ? "\\*" : "") + " ";
+            res+=f.getName() + (f.isDirectory() ? File.separator + "*" : "") + " ";
         }
         return res.length() > 0 ? res.substring(0, res.length()-1) : res;
     }
@@ -157,10 +157,13 @@ public class JavaToJarTransforming {
             if( jpd != null)
                 jpd.setErrorMsg(2, errLogFile);
             System.out.println("InterruptedException : " + ex.getMessage());
+            // ends as the failure it reports: nothing is deleted and no success is reported
+            compilingErrors = true;
         } catch (Exception ex) {
             System.out.println("Exeption1 : " + ex.getMessage());
             if( jpd != null)
                 jpd.setErrorMsg(2, errLogFile);
+            compilingErrors = true;
         }
 
         if( !compilingErrors ){
@@ -194,7 +197,7 @@ public class JavaToJarTransforming {
 
         // Declining the overwrite sets outputCancel and returns null, which checkOutputErrorState
         // counts as exit 0.
-        if (new File(parent + "\\" + "module.jar").exists()) {
+        if (new File(parent + File.separator + "module.jar").exists()) {
 
             choice = JOptionPane.showConfirmDialog(GUI.getInstance(),
                     "<HTML><P>There is already file with same name in this location.</P>" +
@@ -205,7 +208,7 @@ public class JavaToJarTransforming {
                 // Arguments are the working directory, the jar name, and the package directory
                 // relative to it.
                 String[] cmd = { getBatFileDest("prirora/resorces/ClassesToJar.bat",
-                                  "ClassesToJar.bat"), parent, "module.jar", ".\\"+packName};
+                                  "ClassesToJar.bat"), parent, "module.jar", "." + File.separator + packName};
                 
                 return Runtime.getRuntime().exec(cmd);
             }else{
@@ -214,14 +217,14 @@ public class JavaToJarTransforming {
             }
         }else{
             String[] cmd = { getBatFileDest("prirora/resorces/ClassesToJar.bat",
-                                "ClassesToJar.bat"), parent, "module.jar", ".\\"+packName};
+                                "ClassesToJar.bat"), parent, "module.jar", "." + File.separator + packName};
 
             return Runtime.getRuntime().exec(cmd);
         }
     }
 
     private void commandThree(String parent, String packName) {
-        File rem = new File(parent + "\\" + packName);
+        File rem = new File(parent + File.separator + packName);
         deleteDirOnTimer(rem);
     }
 
@@ -269,20 +272,20 @@ public class JavaToJarTransforming {
 
         try {
 
-            // substring(6) strips the "file:/" URL prefix, so "file:/C:/app/ts.jar" becomes
-            // "C:/app/ts.jar".
-            String home = getClass().getProtectionDomain().getCodeSource().getLocation().toString().substring(6);
+            // The path of the code-source URL, e.g. "file:/opt/app/ts.jar" gives "/opt/app/ts.jar".
+            String home = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 
-            // Outside a jar, the script path is built from the class directory, with slashes
-            // turned into backslashes.
+            // Outside a jar, the script is the resource in the class directory. Either way it
+            // gets its run bit, which a copied resource lacks.
             if( home.endsWith(".jar") ) {
                 String parent = new File(home).getParent();
 
-                File efile = new File(parent + "\\" + batName);
+                File efile = new File(parent + File.separator + batName);
                 
                 // An existing copy next to the jar is reused, so the script is extracted only once
                 // and an edited copy takes precedence.
                 if( efile.exists() ) {
+                    efile.setExecutable(true);
                     return efile.getAbsolutePath();
                 }
 
@@ -306,9 +309,13 @@ public class JavaToJarTransforming {
                 out.close();
                 in.close();
 
+                efile.setExecutable(true);
                 return efile.getAbsolutePath();
-            } else
-                return (home + batPath).replaceAll("/", "\\\\");
+            } else {
+                File script = new File(home, batPath);
+                script.setExecutable(true);
+                return script.getAbsolutePath();
+            }
 
         } catch (Exception e) {
             GUI.getInstance().getLoger().notifyMassage("Error : " + e.getMessage(), 2);

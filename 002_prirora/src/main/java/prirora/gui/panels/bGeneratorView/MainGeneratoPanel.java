@@ -265,9 +265,8 @@ public class MainGeneratoPanel extends JPanel{
             @Override
             public void actionPerformed(ActionEvent e) {
                 File parent = new File(outputPathTextField.getText());
-                // The parts are joined with a backslash, which separates directories only on
-                // Windows.
-                File fullPath = new File(parent.getAbsolutePath() + "\\" + fileNameTextField.getText());
+                // The parts are joined with the platform separator.
+                File fullPath = new File(parent.getAbsolutePath() + File.separator + fileNameTextField.getText());
 
                 // If the user declines to create the missing directory, nothing is opened.
                 if (!fullPath.exists()) {

@@ -1,7 +1,5 @@
 package prirora.gui.panels.bGeneratorView.core;
 
-import com.sun.security.auth.module.NTSystem;
-
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -57,8 +55,8 @@ public class BLanguage implements GenLanguageI{
         // The date uses US locale, MEDIUM date style and SHORT time style, independent of the
         // system locale.
         context.put("date", DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.US).format( new Date() ));
-        // The author is the login name reported by NTSystem, the Windows user security module.
-        context.put("author", new NTSystem().getName());
+        // The author is the user's login name.
+        context.put("author", System.getProperty("user.name"));
         
         context.put("setBlockL", data.getSetsBlock());
         context.put("concreteVarBlockL", data.getConcreteVarsBlock());
@@ -79,14 +77,14 @@ public class BLanguage implements GenLanguageI{
         String projectName =  gvo.getProjectName().length() == 0 ? "Module" : gvo.getProjectName();
         File result = null;
         
-        // A null or empty output path falls back to GEN_OUTPUT_PATH. Paths are joined with
-        // backslashes.
+        // A null or empty output path falls back to GEN_OUTPUT_PATH. Paths are joined with the
+        // platform separator.
         if (outputPath == null || outputPath.length() == 0) {
-            result = new File(GlobalVariable.GEN_OUTPUT_PATH + "\\" + projectName);
+            result = new File(GlobalVariable.GEN_OUTPUT_PATH + File.separator + projectName);
             // mkdir creates only the last folder level, so the parent path must already exist.
             if(!result.exists()) result.mkdir();
         } else {
-            result = new File(outputPath + "\\" + projectName);
+            result = new File(outputPath + File.separator + projectName);
             if(!result.exists()) result.mkdir();
         }
         return result;
@@ -103,9 +101,9 @@ public class BLanguage implements GenLanguageI{
         //set name if is required
         outputName = outputName == null || outputName.length() == 0 ? "modul" : outputName;
         
-        File outputFileMch = new File(saveDestination.getAbsolutePath() + "\\" + outputName + ".mch");
-        File outputFileImp = new File(saveDestination.getAbsolutePath() + "\\" + outputName + "_i.imp");
-        File configFile = new File(saveDestination.getAbsolutePath() + "\\" + "config.properties");
+        File outputFileMch = new File(saveDestination.getAbsolutePath() + File.separator + outputName + ".mch");
+        File outputFileImp = new File(saveDestination.getAbsolutePath() + File.separator + outputName + "_i.imp");
+        File configFile = new File(saveDestination.getAbsolutePath() + File.separator + "config.properties");
         
         if(outputFileMch.exists()) msg = outputFileMch.getName();
         if(outputFileImp.exists()) msg = (msg == null) ? outputFileImp.getName() : msg + ", " + outputFileImp.getName();
@@ -155,8 +153,8 @@ public class BLanguage implements GenLanguageI{
         createContext();
         
         try {
-            File outputMchFile = new File(saveDictionary.getAbsolutePath() + "\\" + outputName + ".mch");
-            File outputImpFile = new File(saveDictionary.getAbsolutePath() + "\\" + outputName + "_i.imp");
+            File outputMchFile = new File(saveDictionary.getAbsolutePath() + File.separator + outputName + ".mch");
+            File outputImpFile = new File(saveDictionary.getAbsolutePath() + File.separator + outputName + "_i.imp");
             BufferedWriter mchWriter = new BufferedWriter(new FileWriter(outputMchFile));
             BufferedWriter impWriter = new BufferedWriter(new FileWriter(outputImpFile));
             
@@ -175,8 +173,8 @@ public class BLanguage implements GenLanguageI{
             try {
                 // Opening the files in notepad happens after both writers are closed, so the
                 // editor sees the complete content. A failure here does not undo the saved files.
-                Runtime.getRuntime().exec("\"notepad\" " + outputMchFile.getAbsolutePath());
-                Runtime.getRuntime().exec("\"notepad\" " + outputImpFile.getAbsolutePath());
+                Runtime.getRuntime().exec("notepad " + outputMchFile.getAbsolutePath());
+                Runtime.getRuntime().exec("notepad " + outputImpFile.getAbsolutePath());
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(GUI.getInstance(),
                     outputMchFile.getAbsolutePath() + " or " + outputImpFile.getAbsolutePath() + " was not found"+ ex.getMessage(),

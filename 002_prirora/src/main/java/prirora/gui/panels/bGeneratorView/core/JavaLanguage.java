@@ -1,7 +1,5 @@
 package prirora.gui.panels.bGeneratorView.core;
 
-import com.sun.security.auth.module.NTSystem;
-
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -52,7 +50,7 @@ public class JavaLanguage implements GenLanguageI{
         // agree unless it is empty.
         context.put("className", data.getClassName());
         context.put("date", DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.US).format( new Date() ));
-        context.put("author", new NTSystem().getName());
+        context.put("author", System.getProperty("user.name"));
         
         context.put("enumsBlockL", data.getEnumsBlock());
         context.put("variablesBlockL", data.getVariablesBlock());
@@ -73,10 +71,10 @@ public class JavaLanguage implements GenLanguageI{
         // A null or empty output path falls back to GEN_OUTPUT_PATH. mkdir creates only the last
         // folder level.
         if (outputPath == null || outputPath.length() == 0) {
-            result = new File(GlobalVariable.GEN_OUTPUT_PATH + "\\" + projectName);
+            result = new File(GlobalVariable.GEN_OUTPUT_PATH + File.separator + projectName);
             if(!result.exists()) result.mkdir();
         } else {
-            result = new File(outputPath + "\\" + projectName);
+            result = new File(outputPath + File.separator + projectName);
             if(!result.exists()) result.mkdir();
         }
         return result;
@@ -91,8 +89,8 @@ public class JavaLanguage implements GenLanguageI{
         //set name if is required
         outputName = outputName == null || outputName.length() == 0 ? "modul" : outputName;
         
-        File modulName = new File(saveDestination.getAbsolutePath() + "\\" + outputName + ".java");
-        File configFile = new File(saveDestination.getAbsolutePath() + "\\" + "config.properties");
+        File modulName = new File(saveDestination.getAbsolutePath() + File.separator + outputName + ".java");
+        File configFile = new File(saveDestination.getAbsolutePath() + File.separator + "config.properties");
         
         if(modulName.exists()) msg = modulName.getName();
         // Lists every file that would be replaced, for example "Foo.java, config.properties".
@@ -141,7 +139,7 @@ public class JavaLanguage implements GenLanguageI{
         createContext();
         
         try {
-            File outputFile = new File(saveDictionary.getAbsolutePath() + "\\" + outputName + ".java");
+            File outputFile = new File(saveDictionary.getAbsolutePath() + File.separator + outputName + ".java");
             BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
             gvo.getVelocityCore().getTemplateJava().merge(context, writer);
             configEditor.generate(saveDictionary.getAbsolutePath());
@@ -149,7 +147,7 @@ public class JavaLanguage implements GenLanguageI{
             writer.close();
             try {
                 // A failure to launch notepad is only reported. The saved files remain.
-                Runtime.getRuntime().exec("\"notepad\" " + outputFile.getAbsolutePath());
+                Runtime.getRuntime().exec("notepad " + outputFile.getAbsolutePath());
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(GUI.getInstance(),
                     outputFile.getAbsolutePath() + " was not found"+ ex.getMessage(),

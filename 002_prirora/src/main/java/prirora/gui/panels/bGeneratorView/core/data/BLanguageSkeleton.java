@@ -143,8 +143,7 @@ public class BLanguageSkeleton {
         blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.SECTION_INDEX, "");
         blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.STATION_INDEX, "");
         blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.TRAIN_INDEX, "");
-        // Outside TD_SIM, these keys get a non-empty filler string, while the ENTRY_GETTER keys
-        // below are set to "".
+        // Outside TD_SIM, these keys get a non-empty filler string.
         if (Core.getInstance().getConnectionType() == ConnectionSource.CONNECTION_TYPE.TD_SIM) {
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_INDEX_NAME, "%name%");
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_STATION_INDEX_NAME, "");
@@ -169,9 +168,10 @@ public class BLanguageSkeleton {
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_GETTER_PARAM, "");
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_GETTER_OUT, "%" + propSigList + "%");
         } else {
-            blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_GETTER_NAME, "");
+            // the output is mandatory and needs its name, though no entry uses them
+            blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_GETTER_NAME, getEntry + "_" +"%name%");
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_GETTER_PARAM, "");
-            blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_GETTER_OUT, "");
+            blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_GETTER_OUT, "%" + propSigList + "%");
         }
         blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.SECTION_GETTER_NAME, getSec + "_" + "%name%");
         blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.SECTION_GETTER_PARAM, "");
@@ -186,7 +186,7 @@ public class BLanguageSkeleton {
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "");
         } else {
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_NAME, "useless_in_OR_but_cant_be_empty");
-            blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "useless_in_OR_but_cant_be_empty");
+            blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "");
         }
         // No station-departure operation is generated in this layout, and its name is set to
         // %ignore%.
@@ -371,7 +371,7 @@ public class BLanguageSkeleton {
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "%" + signalsList + "%" + ";%" + stationsList + ".f%");
         } else {
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_NAME, "useless_in_OR_but_cant_be_empty");
-            blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "useless_in_OR_but_cant_be_empty");
+            blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "");
         }
         blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_STATION_NAME, reqDeparture + "%direction%");
         blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_STATION_PARAM, "%" + sectionsList + "%" + ";%" + stationsList + ".f%");

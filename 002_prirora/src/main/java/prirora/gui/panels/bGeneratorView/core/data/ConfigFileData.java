@@ -106,8 +106,8 @@ public final class ConfigFileData {
         createContext();
         File outputFile;
         try {
-            // The name is joined to the destination with a backslash.
-            outputFile = new File(destinationPath + "\\" + name);
+            // The name is joined to the destination with the platform separator.
+            outputFile = new File(destinationPath + File.separator + name);
             BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
             // write config file
             gvo.getVelocityCore().getTemplateConfig().merge(context, writer);
@@ -117,7 +117,7 @@ public final class ConfigFileData {
             try {
                 // Opening the file in notepad is only a convenience. Failure shows a message, and
                 // the file is already written.
-                Runtime.getRuntime().exec("\"" + "notepad" + "\" " + outputFile.getAbsolutePath());
+                Runtime.getRuntime().exec("notepad " + outputFile.getAbsolutePath());
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(GUI.getInstance(),
                         outputFile.getAbsoluteFile()+ " was not found" + ex.getMessage(),

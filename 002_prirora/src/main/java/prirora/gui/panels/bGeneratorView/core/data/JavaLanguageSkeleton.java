@@ -198,11 +198,11 @@ public class JavaLanguageSkeleton {
 			jlData.getConfigdata().updateProp(PROPERTY_OPTION.ENTRY_GETTER_OUT, "%" + propSigList + "%");
 		}
 		else {
-			// Outside TD_SIM no entry getters are generated above, so the entry getter name,
-			// parameter and output stay empty.
-			jlData.getConfigdata().updateProp(PROPERTY_OPTION.ENTRY_GETTER_NAME, "");
+			// Outside TD_SIM no entry getters are generated above. The output is mandatory and
+			// needs its name, so both are set; no entry ever uses them.
+			jlData.getConfigdata().updateProp(PROPERTY_OPTION.ENTRY_GETTER_NAME, getEntry + "_%name%");
 			jlData.getConfigdata().updateProp(PROPERTY_OPTION.ENTRY_GETTER_PARAM, "");
-			jlData.getConfigdata().updateProp(PROPERTY_OPTION.ENTRY_GETTER_OUT, "");
+			jlData.getConfigdata().updateProp(PROPERTY_OPTION.ENTRY_GETTER_OUT, "%" + propSigList + "%");
 		}
 		
 		jlData.getConfigdata().updateProp(PROPERTY_OPTION.SECTION_GETTER_NAME, getSec + "_%name%");
@@ -220,7 +220,7 @@ public class JavaLanguageSkeleton {
 		}
 		else {
 			jlData.getConfigdata().updateProp(PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_NAME, "useless_in_OR_but_cant_be_empty");
-			jlData.getConfigdata().updateProp(PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "useless_in_OR_but_cant_be_empty");
+			jlData.getConfigdata().updateProp(PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "");
 		}
 		
 			jlData.getConfigdata().updateProp(PROPERTY_OPTION.REQUEST_DEPARTURE_STATION_NAME, "%ignore%");
@@ -454,7 +454,7 @@ public class JavaLanguageSkeleton {
 			}
 			else {
 				jlData.getConfigdata().updateProp(PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_NAME, "useless_in_OR_but_cant_be_empty");
-				jlData.getConfigdata().updateProp(PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "useless_in_OR_but_cant_be_empty");
+				jlData.getConfigdata().updateProp(PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "");
 			}
 		
 			jlData.getConfigdata().updateProp(PROPERTY_OPTION.REQUEST_DEPARTURE_STATION_NAME, reqDeparture + "%direction%");

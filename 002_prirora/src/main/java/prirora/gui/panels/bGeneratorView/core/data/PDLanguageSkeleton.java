@@ -194,10 +194,10 @@ public class PDLanguageSkeleton {
                 this.pdData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_NAME, entityReqGreen+"_%name%");
                 this.pdData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "");
             } else { // OpenRails
-                // The same placeholder is written to both the name and the parameter, because
-                // neither may be left empty here.
+                // The name is mandatory, so it gets a placeholder; the parameter stays empty,
+                // since a plain word is no allowed mark there.
                 this.pdData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_NAME, "useless_in_OR_but_cant_be_empty");
-                this.pdData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "useless_in_OR_but_cant_be_empty");
+                this.pdData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.REQUEST_DEPARTURE_ENTRY_PARAM, "");
             }
                 // Request Departure from green signal
             // type - siganal

@@ -1,0 +1,35 @@
+package prirora;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import prirora.gui.dialogs.ConnectionDialog;
+import prirora.gui.dialogs.JarPackDalog;
+
+/**
+ * The Java module generated and built for the Open Rails example track loads in the Open Rails
+ * session.
+ */
+public class GeneratorOpenRailsTest {
+
+    @Test
+    public void theModuleGeneratedForAnOpenRailsTrackLoads() throws Exception {
+        GeneratorTest.deleteAll(new File(GlobalVariable.GEN_OUTPUT_PATH));
+        try (FakeSimulator sim = new FakeSimulator(FakeSimulator.OR_PORT, FakeSimulator.OR_TRACK)) {
+            ConnectionDialog dialog = Ui.start();
+            Ui.click(Ui.button(dialog, "Open Rails"));
+            sim.awaitConnection();
+            Ui.waitFor(() -> Ui.rows(1).size() == 3, "sections listed");
+
+            GeneratorTest.generate("Java", "with data", "parametric");
+            File source = new File(GeneratorTest.PROJECT, "Demo2.java");
+            Ui.waitFor(() -> source.exists(), "source written");
+            Ui.click(Ui.menuItem("Build module"));
+            JarPackDalog build = Ui.waitForWindow(JarPackDalog.class);
+            Ui.onEdt(() -> build.build(source));
+            Ui.answer("No");
+            ControlModuleTest.loadGenerated(sim, new File(GeneratorTest.PROJECT, GlobalVariable.JAR_NAME), "externControler=on");
+        }
+    }
+}
