@@ -5,7 +5,6 @@ import java.awt.event.WindowEvent;
 import org.junit.Test;
 
 import prirora.gui.GUI;
-import prirora.gui.dialogs.ConnectionDialog;
 
 /**
  * Closing the main window stops the connection, closes the window and lets the program end.
@@ -15,9 +14,7 @@ public class CloseWindowTest {
     @Test
     public void closingTheWindowStopsTheConnectionAndEndsTheProgram() throws Exception {
         try (FakeSimulator sim = new FakeSimulator(FakeSimulator.TD_PORT)) {
-            ConnectionDialog dialog = Ui.start();
-            Ui.click(Ui.button(dialog, "Train Director"));
-            sim.awaitConnection();
+            Ui.startConnected("Train Director", sim, 0);
             Ui.onEdt(() -> GUI.getInstance().dispatchEvent(new WindowEvent(GUI.getInstance(), WindowEvent.WINDOW_CLOSING)));
             ExitTest.assertProgramEnds(sim);
         }

@@ -28,7 +28,6 @@ import prirora.core.simElements.simTD.TDSignalElement;
 import prirora.eModule.elementsMirror.EMESInterface;
 import prirora.eModule.elementsMirror.EMMicroSection;
 import prirora.gui.GUI;
-import prirora.gui.dialogs.ConnectionDialog;
 
 /**
  * The control module of 001_part (trat1k) loaded into a Train Director session, answering the
@@ -45,10 +44,7 @@ public class ControlModuleTest {
     @BeforeClass
     public static void connect() throws Exception {
         sim = new FakeSimulator(FakeSimulator.TD_PORT, FakeSimulator.TD_TRACK);
-        ConnectionDialog dialog = Ui.start();
-        Ui.click(Ui.button(dialog, "Train Director"));
-        sim.awaitConnection();
-        Ui.waitFor(() -> Ui.rows(1).size() == 2, "sections listed");
+        Ui.startConnected("Train Director", sim, 2);
     }
 
     @AfterClass

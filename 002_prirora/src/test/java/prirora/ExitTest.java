@@ -8,7 +8,6 @@ import java.util.List;
 import org.junit.Test;
 
 import prirora.gui.GUI;
-import prirora.gui.dialogs.ConnectionDialog;
 
 /**
  * File > Exit stops the connection, closes the window and lets the program end.
@@ -18,9 +17,7 @@ public class ExitTest {
     @Test
     public void exitStopsTheConnectionAndEndsTheProgram() throws Exception {
         try (FakeSimulator sim = new FakeSimulator(FakeSimulator.TD_PORT)) {
-            ConnectionDialog dialog = Ui.start();
-            Ui.click(Ui.button(dialog, "Train Director"));
-            sim.awaitConnection();
+            Ui.startConnected("Train Director", sim, 0);
             Ui.waitFor(() -> Ui.toolButton("Request data from simulator").isEnabled(), "connected");
             Ui.click(Ui.toolButton("Request data from simulator"));
             sim.expect("requestData");

@@ -4,7 +4,6 @@ import java.io.File;
 
 import org.junit.Test;
 
-import prirora.gui.dialogs.ConnectionDialog;
 import prirora.gui.dialogs.JarPackDalog;
 
 /**
@@ -17,10 +16,7 @@ public class GeneratorOpenRailsTest {
     public void theModuleGeneratedForAnOpenRailsTrackLoads() throws Exception {
         GeneratorTest.deleteAll(new File(GlobalVariable.GEN_OUTPUT_PATH));
         try (FakeSimulator sim = new FakeSimulator(FakeSimulator.OR_PORT, FakeSimulator.OR_TRACK)) {
-            ConnectionDialog dialog = Ui.start();
-            Ui.click(Ui.button(dialog, "Open Rails"));
-            sim.awaitConnection();
-            Ui.waitFor(() -> Ui.rows(1).size() == 3, "sections listed");
+            Ui.startConnected("Open Rails", sim, 3);
 
             GeneratorTest.generate("Java", "with data", "parametric");
             File source = new File(GeneratorTest.PROJECT, "Demo2.java");

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import prirora.gui.GUI;
-import prirora.gui.dialogs.ConnectionDialog;
 import prirora.gui.dialogs.JarPackDalog;
 import prirora.gui.panels.GeneratorViewPanel;
 import prirora.gui.panels.bGeneratorView.LangPanelI;
@@ -43,10 +42,7 @@ public class GeneratorTest {
     public static void connect() throws Exception {
         deleteAll(new File(GlobalVariable.GEN_OUTPUT_PATH));
         sim = new FakeSimulator(FakeSimulator.TD_PORT, FakeSimulator.TD_TRACK);
-        ConnectionDialog dialog = Ui.start();
-        Ui.click(Ui.button(dialog, "Train Director"));
-        sim.awaitConnection();
-        Ui.waitFor(() -> Ui.rows(1).size() == 2, "sections listed");
+        Ui.startConnected("Train Director", sim, 2);
     }
 
     @AfterClass

@@ -19,7 +19,6 @@ import prirora.core.LanguageSupport;
 import prirora.core.simElements.interfaces.ISignalElement;
 import prirora.core.simElements.simOR.ORSignalElement;
 import prirora.gui.GUI;
-import prirora.gui.dialogs.ConnectionDialog;
 
 /**
  * An Open Rails session: the program connected to a simulator on localhost:8950 that sends the
@@ -33,10 +32,7 @@ public class OpenRailsSessionTest {
     @BeforeClass
     public static void connect() throws Exception {
         sim = new FakeSimulator(FakeSimulator.OR_PORT, FakeSimulator.OR_TRACK);
-        ConnectionDialog dialog = Ui.start();
-        Ui.click(Ui.button(dialog, "Open Rails"));
-        sim.awaitConnection();
-        Ui.waitFor(() -> Ui.rows(1).size() == 3, "sections listed");
+        Ui.startConnected("Open Rails", sim, 3);
     }
 
     @AfterClass

@@ -46,6 +46,16 @@ public final class Ui {
     }
 
     /**
+     * Starts the program, connects to the simulator and waits for the track's sections.
+     */
+    public static void startConnected(String simulator, FakeSimulator sim, int sections) throws InterruptedException {
+        ConnectionDialog dialog = start();
+        click(button(dialog, simulator));
+        sim.awaitConnection();
+        waitFor(() -> rows(1).size() == sections, "sections listed");
+    }
+
+    /**
      * Starts the program and cancels the connection dialog.
      */
     public static GUI startDisconnected() {

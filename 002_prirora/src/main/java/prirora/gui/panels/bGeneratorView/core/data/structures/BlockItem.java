@@ -5,38 +5,20 @@ import java.util.ArrayList;
 /**
  * A named block of a template: either one inner block (item) or a list of them (list).
  */
-public class BlockItem {
+public class BlockItem extends NameListItem {
 
-    private String name;
-    private String type;
     private Block item;
-    private ArrayList list;
 
     public BlockItem(String name, String type, Block item) {
-        this.name = name;
-        this.type = type;
+        super(name, type, null);
         this.item = item;
     }
 
     public BlockItem(String name, String type, ArrayList list) {
-        this.name = name;
-        this.type = type;
-        this.list = list;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getType() {
-        return type;
+        super(name, type, list);
     }
 
     public Block getItem() {
         return item;
-    }
-
-    public ArrayList getList() {
-        return list;
     }
 }
