@@ -18,7 +18,6 @@ import prirora.core.Core;
 import prirora.core.LanguageSupport;
 import prirora.core.simElements.interfaces.ISignalElement;
 import prirora.core.simElements.simOR.ORSignalElement;
-import prirora.gui.GUI;
 
 /**
  * An Open Rails session: the program connected to a simulator on localhost:8950 that sends the

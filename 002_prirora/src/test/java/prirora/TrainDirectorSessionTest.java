@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 
 import org.junit.AfterClass;
