@@ -45,10 +45,8 @@ public class Simulator {
         typed.start();
 
         try (ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
-            System.out.println("listening on localhost:" + port);
             while (true) {
                 try (Socket socket = server.accept()) {
-                    System.out.println("program connected");
                     out = new PrintWriter(socket.getOutputStream(), true);
                     BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     String line;
@@ -64,7 +62,6 @@ public class Simulator {
                         }
                     }
                     out = null;
-                    System.out.println("program disconnected");
                 }
             }
         }
