@@ -59,7 +59,7 @@ public class GlobalVariable {
     public static final String LIST_PROP_SECTION_NAME = "PROP_SECTION";
 
     public static final String CMD_TO_BUILD_CLASSES = "javac -d .\\ file.java";
-    public static final String CMD_TO_CREATE_JAR = "jar cf test.jar .\test";
+    public static final String CMD_TO_CREATE_JAR = "jar cf test.jar .\\test";
 
     public final static JFileFilter CLASS_JAR_FILTER = new JFileFilter("JAVA MODUL", "jar","class");
     public final static JFileFilter JAVA_DIR_FILTER = new JFileFilter("JAVA FILE", "java","dir");

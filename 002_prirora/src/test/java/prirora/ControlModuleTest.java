@@ -26,6 +26,7 @@ import prirora.core.LanguageSupport;
 import prirora.core.simElements.interfaces.ISignalElement;
 import prirora.core.simElements.simTD.TDSignalElement;
 import prirora.eModule.elementsMirror.EMESInterface;
+import prirora.eModule.elementsMirror.EMElements;
 import prirora.eModule.elementsMirror.EMMicroSection;
 import prirora.gui.GUI;
 
@@ -142,6 +143,21 @@ public class ControlModuleTest {
         Ui.waitFor(() -> "disconnected".equals(moduleState().getText()), "no module");
     }
 
+    /**
+     * Loads a module that the program must refuse: the user is told and the simulator keeps its
+     * own control.
+     */
+    static void assertRefused(File module) throws Exception {
+        sim.clear();
+        Ui.click(Ui.toolButton("Load control module"));
+        Ui.chooseFile(module);
+        JOptionPane pane = Ui.answer("OK");
+        assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
+        assertTrue(Ui.text(pane).startsWith(LanguageSupport.getString("Logger.module.loadModuleFailure")));
+        sim.expect("externControler off");
+        assertEquals("disconnected", moduleState().getText());
+    }
+
     @Test
     public void f_aJarWithoutAWorkingConfigIsRefused() throws Exception {
         File dir = Files.createTempDirectory("module").toFile();
@@ -157,14 +173,7 @@ public class ControlModuleTest {
                     out.write(config.getBytes("UTF-8"));
                 }
             }
-            sim.clear();
-            Ui.click(Ui.toolButton("Load control module"));
-            Ui.chooseFile(jar);
-            JOptionPane pane = Ui.answer("OK");
-            assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
-            assertTrue(Ui.text(pane).startsWith(LanguageSupport.getString("Logger.module.loadModuleFailure")));
-            sim.expect("externControler off");
-            assertEquals("disconnected", moduleState().getText());
+            assertRefused(jar);
         }
     }
 
@@ -199,5 +208,82 @@ public class ControlModuleTest {
         config.setProperty("swchIndex", "SWITCHES");
         config.setProperty("turnSwitchOffParams", "%SWITCHES%");
         new prirora.eModule.EM_Config(config).veryfy();
+    }
+
+    @Test
+    public void j_moduleMirrorsCompareEqualToThemselves() {
+        EMElements sig0 = (EMElements) Ui.row("sig0").getObject2();
+        assertEquals(0, sig0.compareTo(sig0));
+        EMMicroSection section = (EMMicroSection) Ui.sectionRow("sig0_e1").getObject2();
+        assertEquals(0, section.compareTo(section));
+    }
+
+    /**
+     * A module compiled here from its source, with its config beside the class file.
+     */
+    static File compiledModule(String className, String source, String config) throws Exception {
+        File dir = Files.createTempDirectory(className).toFile();
+        File java = new File(dir, className + ".java");
+        Files.write(java.toPath(), source.getBytes("UTF-8"));
+        assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), java.getPath()));
+        Files.write(new File(dir, "config.properties").toPath(), config.getBytes("UTF-8"));
+        return new File(dir, className + ".class");
+    }
+
+    /**
+     * A module whose signal and entry states are ints: 1 green, 0 red, and 7 for an entry that
+     * was asked for, a value the config names no state for.
+     */
+    static final String INT_MODULE = "public class %1$s {\n"
+            + "    public enum SIGNALS { e0, e1, sig0, sig1 }\n"
+            + "    private int[] signals = new int[4];\n"
+            + "    public %1$s() { %2$s }\n"
+            + "    public int getSig(SIGNALS s) { return signals[s.ordinal()]; }\n"
+            + "    public Boolean reqGreen(SIGNALS s) { signals[s.ordinal()] = 1; return true; }\n"
+            + "    public Boolean reqEnter(SIGNALS s) { signals[s.ordinal()] = 7; return true; }\n"
+            + "}\n";
+
+    static final String INT_CONFIG = "mainClassName=%s\nentryState=%%int%%\nsigState=%%int%%\n"
+            + "entryOpenState=1\nentryCloseState=0\nsignalGreenState=1\nsignalRedState=0\n"
+            + "entryIndex=SIGNALS\nsigIndex=SIGNALS\nentryIndexName=%%name%%\nsigIndexName=%%name%%\n"
+            + "getEntryNames=getSig\ngetEntryParams=%%SIGNALS%%\ngetEntryOut=%%int%%\n"
+            + "getSignalNames=getSig\ngetSignalParams=%%SIGNALS%%\ngetSignalOut=%%int%%\n"
+            + "requestGreen=reqGreen\nrequestGreenParams=%%SIGNALS%%\n"
+            + "requestDepartureEntry=reqEnter\nrequestDepartureEntryParams=%%SIGNALS%%\n";
+
+    @Test
+    public void k_aStateTheConfigDoesNotNameLeavesTheOtherAnswersIntact() throws Exception {
+        sim.send("clear");
+        Ui.waitFor(() -> Ui.rows(0).isEmpty(), "track cleared");
+        sim.send(FakeSimulator.TD_TRACK);
+        Ui.waitFor(() -> Ui.rows(1).size() == 2, "track without sig2");
+        loadGenerated(sim, compiledModule("intsignals", String.format(INT_MODULE, "intsignals", ""),
+                String.format(INT_CONFIG, "intsignals")), "externControler on");
+        sim.send("requestEnter>i:0:5", "requestGreen>i:20:5");
+        sim.expect("multiCommand 20 5 O, ");
+    }
+
+    @Test
+    public void l_aModuleWhoseConstructorFailsIsRefused() throws Exception {
+        assertRefused(compiledModule("failing", String.format(INT_MODULE, "failing", "throw new IllegalStateException();"),
+                String.format(INT_CONFIG, "failing")));
+    }
+
+    @Test
+    public void m_aModuleReadThroughItsFieldsLoads() throws Exception {
+        String source = "public class fieldsignals {\n"
+                + "    public int e0, e1, sig0, e0_sig1, sig0_e1;\n"
+                + "    public Boolean reqGreen() { sig0 = 1; return true; }\n"
+                + "    public Boolean reqEnter() { return true; }\n"
+                + "}\n";
+        // sig1 has no field, and the sections' fields have no getSectionOut
+        String config = "mainClassName=fieldsignals\nentryState=%int%\nsigState=%int%\n"
+                + "entryOpenState=1\nentryCloseState=0\nsignalGreenState=1\nsignalRedState=0\n"
+                + "entryIndexName=%name%\nsigIndexName=%name%\nsectionIndexName=%west%_%east%\n"
+                + "getEntryNames=%public%\ngetEntryOut=%int%\ngetSignalNames=%public%\ngetSignalOut=%int%\n"
+                + "getSectionNames=%public%\nrequestGreen=reqGreen\nrequestDepartureEntry=reqEnter\n";
+        loadGenerated(sim, compiledModule("fieldsignals", source, config), "externControler on");
+        sim.send("requestGreen>i:20:5");
+        sim.expect("multiCommand 20 5 O, ");
     }
 }

@@ -26,6 +26,7 @@ import prirora.gui.GUI;
 import prirora.gui.dialogs.JarPackDalog;
 import prirora.gui.panels.GeneratorViewPanel;
 import prirora.gui.panels.bGeneratorView.LangPanelI;
+import prirora.gui.panels.bGeneratorView.ListManagerPanel;
 
 /**
  * The generator view on the Train Director example track, and Build module.
@@ -251,5 +252,30 @@ public class GeneratorTest {
             assertFalse("no success is reported", w instanceof javax.swing.JDialog && w.isShowing());
         }
         assertTrue(Ui.loggerText().contains("Creating module.jar failed"));
+    }
+
+    @Test
+    public void i_theListsOfTheTrackCannotBeChanged() {
+        if (!GeneratorViewPanel.GENERATOR_VIEW_ON) {
+            Ui.click(Ui.toolButton("Show generator view"));
+            Ui.waitFor(() -> GeneratorViewPanel.GENERATOR_VIEW_ON, "generator open");
+        }
+        ListManagerPanel lists = Ui.find(generatorPanel(), ListManagerPanel.class, p -> true);
+        JComboBox picker = Ui.find(lists, JComboBox.class, c -> true);
+        Ui.onEdt(() -> {
+            for (int i = 0; i < picker.getItemCount(); i++) {
+                if (picker.getItemAt(i).toString().equals("Signals (TD)")) {
+                    picker.setSelectedIndex(i);
+                }
+            }
+        });
+        Ui.click(Ui.button(lists, "Add items"));
+        assertEquals("Default list can't by modified.", Ui.text(Ui.answer("OK")));
+        javax.swing.JList items = Ui.find(lists, javax.swing.JList.class, l -> true);
+        Ui.waitFor(() -> items.getModel().getSize() == 2, "sig0 and sig1 listed");
+        Ui.onEdt(() -> items.setSelectedIndex(0));
+        Ui.click(Ui.button(lists, "Remove items"));
+        assertEquals("Default list can't by modified.", Ui.text(Ui.answer("OK")));
+        assertEquals(2, Ui.onEdt(() -> items.getModel().getSize()).intValue());
     }
 }

@@ -19,8 +19,12 @@ import org.junit.runners.MethodSorters;
 
 import prirora.core.Core;
 import prirora.core.LanguageSupport;
+import prirora.core.secion.TrackSection;
 import prirora.core.simElements.interfaces.ISignalElement;
+import prirora.core.simElements.simTD.TDEntryElement;
 import prirora.core.simElements.simTD.TDSignalElement;
+import prirora.core.simElements.simTD.TDStationElement;
+import prirora.core.simElements.simTD.TDTrain;
 import prirora.gui.GUI;
 import prirora.gui.IconLoader;
 import prirora.gui.dialogs.ConnectionDialog;
@@ -71,6 +75,37 @@ public class TrainDirectorSessionTest {
         assertEquals(Arrays.asList("e0_sig1", "sig0_e1"), Ui.rows(1));
         assertEquals(ISignalElement.STATE.RED, ((TDSignalElement) Ui.row("sig0").getObject1()).getState());
         assertTrue(Ui.loggerText().contains("received << endData"));
+    }
+
+    /**
+     * Elements that equal each other hash alike, so the program's tables keep them apart or find
+     * them again.
+     */
+    static void assertHashesAsEqual(Object a, Object b) {
+        assertTrue(a + " and " + b, !a.equals(b) || a.hashCode() == b.hashCode());
+    }
+
+    @Test
+    public void bb_theTrackModelKeepsNeighboursEqualityAndOrder() {
+        TDStationElement st0 = (TDStationElement) Core.getElements("st0");
+        assertSame(Core.getElements("sig1"), st0.getStationWE().getFromNear());
+        assertSame(Core.getElements("sig0"), st0.getStationWE().getToNear());
+        assertSame(Core.getElements("sig0"), st0.getStationEW().getFromNear());
+        assertSame(Core.getElements("sig1"), st0.getStationEW().getToNear());
+
+        TDEntryElement e0 = (TDEntryElement) Core.getElements("e0");
+        assertHashesAsEqual(e0, e0.getStationElem());
+        assertHashesAsEqual(e0.getStationElem(), e0);
+        assertHashesAsEqual(st0, st0.getStationWE());
+        assertHashesAsEqual(st0.getStationWE(), st0.getStationEW());
+        TDTrain train1 = (TDTrain) Core.getElements("train1");
+        assertEquals(1, Arrays.asList(new TDTrain("train2", 2), train1).indexOf(train1));
+
+        TrackSection section = Core.getInstance().getSectionList().getList().get(1);
+        TrackSection reversed = new TrackSection(section.getElem1(), section.getElem2(), false);
+        assertEquals(section, reversed);
+        assertHashesAsEqual(section, reversed);
+        assertEquals(0, section.compareTo(section));
     }
 
     @Test

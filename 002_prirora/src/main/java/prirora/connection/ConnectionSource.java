@@ -232,6 +232,7 @@ public class ConnectionSource
             Thread.sleep(1000);
         } catch (InterruptedException ex)
         {
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -289,7 +289,7 @@ public class ExternModul {
                     String answ8 = controlModul.getFieldsValue(true).toString();
                     return answ8;
                 case SECTION_ENTER:
-                    if(ModulExplorer.getSectionLeaveProp() == null){
+                    if(ModulExplorer.getSectionEnterProp() == null){
                         return null;
                     }
                     GUI.getInstance().clearModulList();

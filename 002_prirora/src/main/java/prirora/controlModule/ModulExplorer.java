@@ -33,8 +33,8 @@ public class ModulExplorer{
     
     /**
      * These are static, so every call overwrites the previous module's core, module and pattern
-     * values. configFile is one shared Properties object that load() adds to, so keys read for an
-     * earlier module remain unless the new file sets them again.
+     * values. configFile is replaced by a new Properties object for each module, so no key of an
+     * earlier module remains.
      */
     private static Core td2jc;
     private static ExternModul eModul;
@@ -84,10 +84,11 @@ public class ModulExplorer{
                 //set properties to externModul
                 eModul.setConfigFile(configFile);
                 //finds the main modul class
-                JarFile jarFile = new JarFile(file);
-                // The first class in jar entry order that passes checkClass is returned, even if
-                // several would pass.
-                return  findMainModulClass(ucl,getClassesList(jarFile));
+                try (JarFile jarFile = new JarFile(file)) {
+                    // The first class in jar entry order that passes checkClass is returned, even if
+                    // several would pass.
+                    return  findMainModulClass(ucl,getClassesList(jarFile));
+                }
                 
             }else if(posfixCheck.endsWith(".class")){
                 // The loader root is the class file's directory and the name tried is the bare
@@ -128,27 +129,30 @@ public class ModulExplorer{
      */
     private static boolean loadConfigFile(ClassLoader ucl, File file) throws NoConfigFileFoundExeption{
         TSLogger.logMessage(LanguageSupport.getString("Logger.module.separator1"));
+        configFile = new Properties();
         
         try{
             if(ucl!=null){
                 // Resource lookup goes through the loader, which asks its parent loader first, so
                 // a config.properties visible there is found before the jar's own.
-                InputStream is = ucl.getResourceAsStream("config.properties");
-                if(is != null){
-                    configFile.load(is);
-                    // Missing getter patterns only add warnings to the log, because
-                    // getGetFieldName falls back to "get" plus the element name.
-                    TSLogger.logMessage(checkConfigFile() + LanguageSupport.getString("Logger.module.loadConfigFileSuccessJar"));
-                    return true;
+                try (InputStream is = ucl.getResourceAsStream("config.properties")) {
+                    if(is != null){
+                        configFile.load(is);
+                        // Missing getter patterns only add warnings to the log, because
+                        // getGetFieldName falls back to "get" plus the element name.
+                        TSLogger.logMessage(checkConfigFile() + LanguageSupport.getString("Logger.module.loadConfigFileSuccessJar"));
+                        return true;
+                    }
                 }
             }
             // A missing file raises FileNotFoundException, which is turned into
             // NoConfigFileFoundExeption below.
-            InputStream is = new FileInputStream(file.getParent()+"\\config.properties");
-            if(is != null){
-                configFile.load(is);
-                TSLogger.logMessage(checkConfigFile()+LanguageSupport.getString("Logger.module.loadConfigFileSuccess"));
-                return true;
+            try (InputStream is = new FileInputStream(file.getParent()+File.separator+"config.properties")) {
+                if(is != null){
+                    configFile.load(is);
+                    TSLogger.logMessage(checkConfigFile()+LanguageSupport.getString("Logger.module.loadConfigFileSuccess"));
+                    return true;
+                }
             }
             
         }catch(IOException ex){
@@ -253,8 +257,8 @@ public class ModulExplorer{
         
         //check if it is valid class with special methods
         TSLogger.logMessage("*********" + loadedClass.getName() + "****************");
-        // Stage one is mandatory and returns false on failure. Once it passes, result stays true
-        // whatever stage two does.
+        // Stage one is mandatory and returns false on failure. A linkage error in stage two clears
+        // the tables of stage one too, so it also gives false.
         boolean result = false;
         try{
             
@@ -289,6 +293,7 @@ public class ModulExplorer{
             result =true;
         }catch(NoClassDefFoundError ex){
             eModul.clearTables();
+            result = false;
             TSLogger.logMessage("             "+LanguageSupport.getString("Logger.module.methodMappingFailure")+" "+LanguageSupport.getString("Logger.module.matchNotFound2")+" "+ex.getMessage());
         }
         return result;

@@ -352,9 +352,9 @@ public final class Core {
     public static void setLoadedTrackName(String aLoadTrackName) {
         loadSimTrackPath = aLoadTrackName;
         // Takes the text between the last backslash and the last dot, e.g. "C:\tracks\line.xml"
-        // gives "line". A path with no dot, or with a dot only before the last backslash, throws
-        // StringIndexOutOfBoundsException.
-        loadSimTrackName = loadSimTrackPath != null ? loadSimTrackPath.substring(loadSimTrackPath.lastIndexOf("\\") + 1, loadSimTrackPath.lastIndexOf(".")) : null;
+        // gives "line". Without a dot after the last backslash it takes the rest, e.g. "line".
+        loadSimTrackName = loadSimTrackPath != null ? loadSimTrackPath.substring(loadSimTrackPath.lastIndexOf("\\") + 1,
+                loadSimTrackPath.lastIndexOf(".") > loadSimTrackPath.lastIndexOf("\\") ? loadSimTrackPath.lastIndexOf(".") : loadSimTrackPath.length()) : null;
     }
 
     /**

@@ -16,8 +16,7 @@ public class LanguageSupport {
 
     public static void loadLanguage(String filePath) {
 
-        try {
-            InputStream is = LanguageSupport.class.getResourceAsStream(filePath);
+        try (InputStream is = LanguageSupport.class.getResourceAsStream(filePath)) {
             // A missing resource yields a null stream, and load then throws NullPointerException.
             // That is caught, so the table stays as it was. A second load adds to the existing
             // keys.

@@ -131,9 +131,10 @@ public class TSLogger {
                 for (String line : massage.split("\\n"))//$NON-NLS-1$
                     appendMassage(out, line);
 
-            // Formats the difference as seconds and millis, so 1,250 ms appears as "01:250".
+            // Formats the difference as seconds and millis, so 1,250 ms appears as "01:250" and
+            // 61,250 ms as "61:250".
             if (durationTime)
-                appendMassage(out, "=> take time interval " + new SimpleDateFormat("ss:SSS ").format(currentTime - lastMsgTime) + " [sec : millis]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$      
+                appendMassage(out, "=> take time interval " + String.format("%02d:%03d ", (currentTime - lastMsgTime) / 1000, (currentTime - lastMsgTime) % 1000) + " [sec : millis]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$      
 
             appendMassage(out, new SimpleDateFormat("dd.MM.yyyy 'at' HH:mm:ss:SSS ").format(currentTime)); //$NON-NLS-1$
             appendMassage(out, LG_Separator);
@@ -166,7 +167,7 @@ public class TSLogger {
                 appendMassage(out, line);
 
             if (durationTime)
-                appendMassage(out, "=> take time interval " + new SimpleDateFormat("ss:SSS ").format(currentTime - lastMsgTime) + " [sec : millis]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$      
+                appendMassage(out, "=> take time interval " + String.format("%02d:%03d ", (currentTime - lastMsgTime) / 1000, (currentTime - lastMsgTime) % 1000) + " [sec : millis]"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$      
 
             out.close();
             if (notification) view.getLoger().notifyMassage(massage + "\nCheck logger for detail.\n", type); //$NON-NLS-1$

@@ -764,7 +764,7 @@ public class EM_ConfigInterpreter {
                         ) {
                     IStationElement tmp = ((IStationElement) se1);
                     em1 = simEMESTable.get(tmp.getStationEW());
-                    reInitIdent = index_code == TSSimpleIndexElem.INDEX_CODE.IDENT.getCodeIndex();
+                    reInitIdent = reInitIdent || index_code == TSSimpleIndexElem.INDEX_CODE.IDENT.getCodeIndex();
                 } else {
                     em1 = simEMESTable.get(se1);
                 }
@@ -821,12 +821,13 @@ public class EM_ConfigInterpreter {
                         // keys int-mapped states with Integer.valueOf. A value of another numeric
                         // class would otherwise never match a key.
                         returnObject = processReturnedValue(returnObject);
+                        // A value with no configured state (null) leaves that element as it is.
                         Object returnState = outObject.get(emes.getStateClass()).get(returnObject);
                         // --- emes elements that returnes reprezent state of simelement
                         if (type.outMassageSupporting()) {
                             EMElements eme = (EMElements) emes;
                             // set new EMES elem state
-                            if (eme.getStateClass().equals(returnState.getClass())) {
+                            if (returnState != null && eme.getStateClass().equals(returnState.getClass())) {
                                 eme.setState((Enum) returnState);
                                 // register state for inner sim elem
                                 Object elemState = eme.getSimElem().getState();
@@ -839,7 +840,7 @@ public class EM_ConfigInterpreter {
                         } // --- emes elements that returns information about state of simelements in destribute section system
                         else {
                             // set new EMES side elem state
-                            if (emes.getStateClass().equals(returnState.getClass())) {
+                            if (returnState != null && emes.getStateClass().equals(returnState.getClass())) {
                                 emes.setState((Enum) returnState);
                             }
                         }

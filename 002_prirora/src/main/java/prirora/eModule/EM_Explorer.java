@@ -77,10 +77,14 @@ public class EM_Explorer {
       // it must be in the default package.
       if (posfixCheck.endsWith(".jar")) {
         URL urls[] = {file.toURI().toURL()};
-        ClassLoader ucl = new URLClassLoader(urls);
-        JarFile jarFile = new JarFile(file);
-
-        return findMainModulClass(ucl, getClassesList(jarFile), configInterpreter);
+        URLClassLoader ucl = new URLClassLoader(urls);
+        try (JarFile jarFile = new JarFile(file)) {
+          return findMainModulClass(ucl, getClassesList(jarFile), configInterpreter);
+        } catch (ClassVerifyingException ex) {
+          // no class of the jar is kept, so its loader lets the jar go
+          ucl.close();
+          throw ex;
+        }
       } else if (posfixCheck.endsWith(".class")) {
         URL urls[] = {new File(file.getParent()).toURI().toURL()};
         ClassLoader ucl = new URLClassLoader(urls);
@@ -246,12 +250,12 @@ public class EM_Explorer {
     String path = file.getPath() + File.separator + "config.properties";
     try {
       URL urls[] = {file.toURI().toURL()};
-      ClassLoader ucl = new URLClassLoader(urls);
-
-      InputStream is = ucl.getResourceAsStream("config.properties");
-      // A missing resource comes back as null and becomes an IOException here, so absence leads to
-      // the fallback path.
-      ec = findConfig(is);
+      try (URLClassLoader ucl = new URLClassLoader(urls);
+           InputStream is = ucl.getResourceAsStream("config.properties")) {
+        // A missing resource comes back as null and becomes an IOException here, so absence leads
+        // to the fallback path.
+        ec = findConfig(is);
+      }
 
       TSLogger.logMessage("\t\tconfig found in jar: " + path);
     } catch (IOException ex) {
@@ -267,8 +271,8 @@ public class EM_Explorer {
     EM_Config ec = null;
     String path = file.getParent() + File.separator + "config.properties";
 
-    try {
-      ec = findConfig(new FileInputStream(path));
+    try (InputStream is = new FileInputStream(path)) {
+      ec = findConfig(is);
     } catch (IOException ex) {
       // The message carries the path and ends up in the ConfigException raised by findConfig.
       throw new IOException("\t\tconfig NOT found in directory: " + path + " " + ex.getMessage());

@@ -5,10 +5,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Hashtable;
 
 import prirora.core.Core;
+import prirora.core.TSLogger;
 import prirora.core.simElements.TSSimpleIndexElem;
 import prirora.core.simElements.simTD.TDSimElements;
 import prirora.eModule.elementsMirror.EMElements;
 import prirora.eModule.elementsMirror.EMMicroSectionTable;
+import prirora.eModule.exeptions.ClassVerifyingException;
 
 /**
  * Wraps the loaded module class and one instance of it. All calls go through the interpreter with
@@ -42,14 +44,18 @@ public class EM_ObjImpl implements EM_ObjInterface {
   Object modulInstance;
 
   /**
-   * The module is instantiated here, so its no-arg constructor runs during loading.
+   * The module is instantiated here, so its no-arg constructor runs during loading. A class that
+   * cannot be instantiated fails the loading.
    */
-  public EM_ObjImpl(Class clazz, EM_ConfigInterpreter interpreter) {
+  public EM_ObjImpl(Class clazz, EM_ConfigInterpreter interpreter) throws ClassVerifyingException {
     this.loadedClass = clazz;
     this.interpreter = interpreter;
     this.config = interpreter.getConfig();
 
     initInstance();
+    if (modulInstance == null) {
+      throw new ClassVerifyingException("\t\tinstance of " + clazz.getSimpleName() + " could not be created");
+    }
   }
 
   private void initInstance() {
@@ -103,7 +109,8 @@ public class EM_ObjImpl implements EM_ObjInterface {
 
   /**
    * Replaces the instance with a fresh one, dropping all module state. Does nothing if the first
-   * instantiation failed, and reuses the constructor found in initInstance.
+   * instantiation failed, and reuses the constructor found in initInstance. If the constructor
+   * fails now, the old instance stays and the user is told.
    */
   @Override
   public void restart() {
@@ -119,7 +126,8 @@ public class EM_ObjImpl implements EM_ObjInterface {
     } catch (IllegalArgumentException ex) {
       System.out.println("IllegalArgumentException " + ex.getMessage());
     } catch (InvocationTargetException ex) {
-      System.out.println("InvocationTargetException " + ex.getMessage());
+      // the module's constructor failed: the user is told that the old instance and its state stay
+      TSLogger.logMessageEnd("\t\tnew instance of " + loadedClass.getSimpleName() + " could not be created, the module keeps its state", true, 2);
     }
   }
 }

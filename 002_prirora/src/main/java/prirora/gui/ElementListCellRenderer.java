@@ -11,6 +11,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
 
 import prirora.GlobalVariable;
 import prirora.core.secion.TrackSection;
@@ -219,7 +220,7 @@ public class ElementListCellRenderer extends DefaultListCellRenderer {
     private JPanel listsObjectPanel(ListObject value, int index, boolean isSelected) {
 
         JPanel panel = new JPanel(new BorderLayout());
-        panel.getInsets(new Insets(0, 20, 0, 0));
+        panel.setBorder(new EmptyBorder(new Insets(0, 20, 0, 0)));
         JPanel subpanel = new JPanel(new GridLayout(1, 2, 8, 0));
         JLabel textLabel = new JLabel();
         JLabel icon1Label = new JLabel();

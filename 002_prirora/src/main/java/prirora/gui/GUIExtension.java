@@ -154,8 +154,8 @@ public class GUIExtension {
                 button.setEnabled(false);
                 mItem.setEnabled(false);
 
-                // The task cancels itself on its first run, so the 3000 ms period never fires a
-                // second time. Each click creates a new Timer.
+                // The task cancels its Timer on its first run, so the 3000 ms period never fires a
+                // second time and the Timer's thread ends. Each click creates a new Timer.
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
 
@@ -164,7 +164,7 @@ public class GUIExtension {
 
                         button.setEnabled(true);
                         mItem.setEnabled(true);
-                        cancel();
+                        timer.cancel();
                     }
                 }, 3000, 3000); // po 3 sekundách znova povolí tlačidlá
 
@@ -508,13 +508,16 @@ public class GUIExtension {
             }
 
             try {
+                if (desktop == null) {
+                    throw new IOException("opening a directory is not supported here");
+                }
                 desktop.open(file);
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(GUI.getInstance(), "Aplication can't open specified directory: \n" + file.getAbsolutePath()
                         + "\nReason " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         } else {
-            JOptionPane.showMessageDialog(GUI.getInstance(), "Aplication can't open specified directory: \n" + file.getAbsolutePath() + "\n", "Info", JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(GUI.getInstance(), "Aplication can't open specified directory: \n" + (file != null ? file.getAbsolutePath() : null) + "\n", "Info", JOptionPane.INFORMATION_MESSAGE);
 
         }
 

@@ -84,8 +84,9 @@ public class TrackSection extends SimElements {
     @Override
     public int hashCode() {
         int hash = 5;
+        // A sum, so A_B and B_A, which are equal, hash alike.
         hash = 83 * hash + (elem1 != null ? elem1.hashCode() : 0);
-        hash = 83 * hash + (elem2 != null ? elem2.hashCode() : 0);
+        hash = hash + (elem2 != null ? elem2.hashCode() : 0);
         return hash;
     }
 
@@ -118,16 +119,19 @@ public class TrackSection extends SimElements {
 
     @Override
     public int compareTo(final SimElements so) {
-        // Sections without TD first elements sort after the others. TD sections are ordered by the
-        // X, then Y, of their first element.
-        if (!(so instanceof TrackSection) || !(elem1 instanceof TDSimElements) || !(((TrackSection) so).getElem1() instanceof TDSimElements)) return 1;
-        else {
+        // Sections without TD first elements sort after the others and equal each other. TD
+        // sections are ordered by the X, then Y, of their first element.
+        if (!(so instanceof TrackSection)) return 1;
+        else if (!(elem1 instanceof TDSimElements) || !(((TrackSection) so).getElem1() instanceof TDSimElements)) {
+            return (elem1 instanceof TDSimElements ? 0 : 1) - (((TrackSection) so).getElem1() instanceof TDSimElements ? 0 : 1);
+        } else {
             TDSimElements tdse1 = (TDSimElements) elem1;
             TDSimElements tdse2 = (TDSimElements) ((TrackSection) so).getElem1();
             if (tdse1.getSurX() < tdse2.getSurX()) return -1;
             else if (tdse1.getSurX() > tdse2.getSurX()) return 1;
             else if (tdse1.getSurY() < tdse2.getSurY()) return -1;
-            else return 1;
+            else if (tdse1.getSurY() > tdse2.getSurY()) return 1;
+            else return 0;
         }
     }
 

@@ -289,14 +289,15 @@ public final class Section extends JComponent implements Comparable<Section> {
     public int compareTo(final Section sec) {
         int i;
         // Sections starting at a signal sort before those starting at an entry. Then shorter names
-        // come first, then the start point decides, then the end point. A null end on the other
-        // section sorts this one after it.
+        // come first, then the start point decides, then the end point. A section with a null
+        // end sorts before one with an end point.
         if (sec.getStartPoint() instanceof TDSignalElement && this.startPoint instanceof TDEntryElement) return 1;
         else if (sec.getStartPoint() instanceof TDEntryElement && this.startPoint instanceof TDSignalElement) return -1;
         else if (sec.getName().length() > getName().length()) return -1;
         else if (sec.getName().length() < getName().length()) return 1;
         else if ((i = startPoint.compareTo(sec.getStartPoint())) != 0) return i;
-        else if (sec.getEndPoint() == null) return 1;
+        else if (sec.getEndPoint() == null) return endPoint == null ? 0 : 1;
+        else if (endPoint == null) return -1;
         else return endPoint.compareTo(sec.getEndPoint());
     }
 

@@ -193,8 +193,8 @@ public class ElementsFactory {
                 if (args.length > 8 && elem instanceof TDStationElement) {
                     ((TDStationElement) elem).getStationWE().setFromNear(getSimElement(Integer.parseInt(args[5]), Integer.parseInt(args[6])));
                     ((TDStationElement) elem).getStationWE().setToNear(getSimElement(Integer.parseInt(args[7]), Integer.parseInt(args[8])));
-                    ((TDStationElement) elem).getStationEW().setFromNear(getSimElement(Integer.parseInt(args[6]), Integer.parseInt(args[5])));
-                    ((TDStationElement) elem).getStationEW().setToNear(getSimElement(Integer.parseInt(args[8]), Integer.parseInt(args[7])));
+                    ((TDStationElement) elem).getStationEW().setFromNear(getSimElement(Integer.parseInt(args[7]), Integer.parseInt(args[8])));
+                    ((TDStationElement) elem).getStationEW().setToNear(getSimElement(Integer.parseInt(args[5]), Integer.parseInt(args[6])));
                 }
             }
             return elem;

@@ -134,7 +134,8 @@ public class EMESMethod {
                 if (field != null && !field.isAccessible()) {
                     field.setAccessible(true);
                 }
-                name = field.getName();
+                // an element without a field of its name gets no member
+                name = field != null ? field.getName() : null;
             } else {
 
                 name = buildName(propertyValue, propOption, this.emes);
@@ -166,7 +167,7 @@ public class EMESMethod {
                 } else if (!tmp.isEmpty()) {
                     out = tmp.get(0);
                 }
-            } else {
+            } else if (outText != null) {
                 //property might be defined with INT as return type
                 String regex = getMarkRegex(ACCESIBLE_OPTION.INT);
                 if (outText.contains(regex)) {

@@ -101,20 +101,24 @@ public abstract class EMElements implements EMESInterface, Comparable<EMElements
             return 1;
         } else if (emme instanceof EMEntryElement && this instanceof EMSwitchElement) {
             return 1;
+        } else if ((emme instanceof EMEndElement) != (this instanceof EMEndElement)) {
+            // end mirrors sort after every other kind
+            return this instanceof EMEndElement ? 1 : -1;
         }
 
         int emeNumber = emme.getSimElem().getNumber();
         int number = this.getSimElem().getNumber();
 
-        // Within one kind, elements sort by number, and equal numbers give 1 rather than 0. Pairs
-        // involving any other kind compare as 0.
+        // Within one kind, elements sort by number, and equal numbers give 0. Pairs involving any
+        // other kind compare as 0.
         if ((emme instanceof EMSignalElement && this instanceof EMSignalElement)
                 || (emme instanceof EMSwitchElement && this instanceof EMSwitchElement)
-                || (emme instanceof EMEntryElement && this instanceof EMEntryElement)) {
+                || (emme instanceof EMEntryElement && this instanceof EMEntryElement)
+                || (emme instanceof EMEndElement && this instanceof EMEndElement)) {
             if (number < emeNumber) {
                 return -1;
             }
-            return 1;
+            return number == emeNumber ? 0 : 1;
         }
 
         return 0;

@@ -117,7 +117,7 @@ public class EMMicroSection implements Comparable<EMMicroSection> {
 
     /**
      * Orders TD sections by the west element's surX, then by surY ascending. Equal coordinates
-     * give 1, so 0 comes back only when the argument's elements are not TD.
+     * give 0, as does an argument whose elements are not TD.
      */
     public int compareTo(EMMicroSection emme) {
         int intRepresentation = 0;
@@ -130,7 +130,7 @@ public class EMMicroSection implements Comparable<EMMicroSection> {
             else if (westX > westXLocation) intRepresentation = 1;
             else { // westX == westXLocation
                 if (westY < westYLocation) intRepresentation = -1;
-                else intRepresentation = 1;
+                else if (westY > westYLocation) intRepresentation = 1;
             }
         }
         return intRepresentation;

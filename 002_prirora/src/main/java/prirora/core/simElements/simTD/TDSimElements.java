@@ -85,17 +85,17 @@ public abstract class TDSimElements extends SimElements {
     }
 
     /**
-     * Compares coordinates only. All elements built without a position (-1,-1) therefore equal
-     * each other.
+     * Compares what hashCode uses: the class, coordinates, index and name. Elements built without
+     * a position (-1,-1) are therefore told apart by index and name.
      */
     @Override
     public boolean equals(Object obj) {
         TDSimElements se = null;
-        if(obj instanceof TDSimElements)
+        if(obj instanceof TDSimElements && obj.getClass() == this.getClass())
             se=(TDSimElements)obj;
         else
             return false;
-        if( se.getSurX() == this.getSurX() && se.getSurY() == this.getSurY() )
+        if( se.getSurX() == this.getSurX() && se.getSurY() == this.getSurY() && se.number == this.number && java.util.Objects.equals(se.name, this.name) )
             return true;
         return false;
     }

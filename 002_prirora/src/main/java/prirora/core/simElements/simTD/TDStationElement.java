@@ -24,16 +24,16 @@ public class TDStationElement extends TDSimElements implements IStationElement{
             permision = PERMITION_STATE.DISALLOW_DEP;
         else
             permision = PERMITION_STATE.ALLOW_DEP;
-        // The children share the parent's coordinates, so equals treats them as equal to the
-        // parent.
+        // The children share the parent's coordinates; their direction tells them apart from the
+        // parent in equals.
         stationWE = new TDStationElement(x, y, this,true);
         stationEW = new TDStationElement(x, y,this,false);
     }
 
     private TDStationElement(int x, int y, TDStationElement se, boolean directionWE) {
-        // The parent's real name is passed as the default name. It is used only when the name is
-        // empty, e.g. "station 2 3" at 2,3 becomes "station 2 3 2 3".
-        super(x, y, se.getNumber(), se.getName(),se.getRealName());
+        // The same default name as the parent's, used only when the name is empty, so a child at
+        // 2,3 is "station 2 3" like its parent.
+        super(x, y, se.getNumber(), se.getName(),"station");
         isRoot=false;
         isDefault=false;
         stationWE=stationEW=null;
@@ -61,11 +61,13 @@ public class TDStationElement extends TDSimElements implements IStationElement{
     @Override
     public boolean equals(Object obj) {
         TDSimElements se = null;
-        if(obj instanceof TDSimElements)
+        if(obj instanceof TDStationElement)
             se=(TDSimElements)obj;
         else
             return false;
-        if( se.getSurX() == this.getSurX() && se.getSurY() == this.getSurY() )
+        // Compares what hashCode uses, the direction included.
+        if( se.getSurX() == this.getSurX() && se.getSurY() == this.getSurY() && se.getNumber() == this.getNumber()
+                && java.util.Objects.equals(se.getName(), this.getName()) && java.util.Objects.equals(((TDStationElement) se).isDirectionWS(), this.isDirectionWS()) )
             return true;
         return false;
     }

@@ -289,25 +289,26 @@ public class JavaToJarTransforming {
                     return efile.getAbsolutePath();
                 }
 
-                JarFile jar = new JarFile(home);
+                try (JarFile jar = new JarFile(home)) {
 
-                ZipEntry entry = jar.getEntry(batPath);
+                    ZipEntry entry = jar.getEntry(batPath);
 
-                InputStream in = new BufferedInputStream(jar.getInputStream(entry));
+                    try (InputStream in = new BufferedInputStream(jar.getInputStream(entry));
+                         OutputStream out = new BufferedOutputStream(new FileOutputStream(efile))) {
 
-                OutputStream out = new BufferedOutputStream(new FileOutputStream(efile));
+                        byte[] buffer = new byte[2048];
+                        // Copies until read reports end of stream.
+                        for (;;)  {
+                            int nBytes = in.read(buffer);
+                            if (nBytes <= 0) break;
+                            out.write(buffer, 0, nBytes);
+                        }
 
-                byte[] buffer = new byte[2048];
-                // Copies until read reports end of stream.
-                for (;;)  {
-                    int nBytes = in.read(buffer);
-                    if (nBytes <= 0) break;
-                    out.write(buffer, 0, nBytes);
+                        out.flush();
+                        out.close();
+                        in.close();
+                    }
                 }
-
-                out.flush();
-                out.close();
-                in.close();
 
                 efile.setExecutable(true);
                 return efile.getAbsolutePath();

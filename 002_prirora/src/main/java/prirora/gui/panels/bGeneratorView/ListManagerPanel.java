@@ -157,7 +157,7 @@ public class ListManagerPanel extends JPanel {
                     //reload data from gvo for picker
                     reloadListsPicker();
                     listPicker.repaint();
-                    listPicker.setSelectedItem(dialog.getAddedListName());
+                    listPicker.setSelectedItem(remapListNames(dialog.getAddedListName()));
                 }
                 
             }
@@ -172,7 +172,7 @@ public class ListManagerPanel extends JPanel {
                     return;
                 }
                 
-                Object o = listPicker.getSelectedItem().toString();
+                Object o = listPicker.getSelectedItem();
                 RemoveListsDialog rLDialog = new RemoveListsDialog(dCBmodel, gvo);
                 rLDialog.setVisible(true);
                 
@@ -200,15 +200,15 @@ public class ListManagerPanel extends JPanel {
                     return;
                 }
                 //check if the list is not default list
-                if (gvo.isDefaultList(o.toString())) {
+                if (gvo.isDefaultList(((JBoxObject) o).className)) {
                     GUI.getInstance().getLoger().notifyMassage("Default list can't by modified.", 1);
                     return;
                 }
                 
-                AddItemsDialog aIDialog = new AddItemsDialog(dCBmodel, o.toString(), gvo);
+                AddItemsDialog aIDialog = new AddItemsDialog(dCBmodel, ((JBoxObject) o).className, gvo);
                 aIDialog.setVisible(true);
                 //load data, refresh
-                loadListData(o.toString());
+                loadListData(((JBoxObject) o).className);
             }
         });
         
@@ -225,7 +225,7 @@ public class ListManagerPanel extends JPanel {
                 }
                 
                 //check if the list is not default list
-                if (gvo.isDefaultList(o.toString())) {
+                if (gvo.isDefaultList(((JBoxObject) o).className)) {
                     GUI.getInstance().getLoger().notifyMassage("Default list can't by modified.", 1);
                     return;
                 }
@@ -242,14 +242,14 @@ public class ListManagerPanel extends JPanel {
                     int result = JOptionPane.showConfirmDialog(GUI.getInstance(), "Remove selected items?", "Remove items", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
                     if (result == JOptionPane.YES_OPTION){
                         //remove all selected items from the list
-                        gvo.removeItemsFromList(o.toString(), arrayObj);
+                        gvo.removeItemsFromList(((JBoxObject) o).className, arrayObj);
                         
                     }
                 }catch(Exception ex){
                     GUI.getInstance().getLoger().notifyMassage(ex.getMessage(), 2);
                 }
                 //reload data
-                loadListData(o.toString());
+                loadListData(((JBoxObject) o).className);
             }
         });
         
@@ -320,6 +320,17 @@ public class ListManagerPanel extends JPanel {
         @Override
         public String toString() {
             return newName;
+        }
+
+        // the picker finds a reloaded list again by its key
+        @Override
+        public boolean equals(Object obj) {
+            return obj instanceof JBoxObject && className.equals(((JBoxObject) obj).className);
+        }
+
+        @Override
+        public int hashCode() {
+            return className.hashCode();
         }
     }
 }

@@ -273,7 +273,7 @@ public class MainGeneratoPanel extends JPanel{
                     int result = JOptionPane.showConfirmDialog(GUI.getInstance(), "The project destination is not yet created,\ndo you want crate it now?", "Question", JOptionPane.YES_NO_OPTION);
 
                     if (result == JOptionPane.YES_OPTION) {
-                        fullPath.mkdir();
+                        fullPath.mkdirs();
                     } else {
                         return;
                     }

@@ -155,20 +155,21 @@ public class BLanguage implements GenLanguageI{
         try {
             File outputMchFile = new File(saveDictionary.getAbsolutePath() + File.separator + outputName + ".mch");
             File outputImpFile = new File(saveDictionary.getAbsolutePath() + File.separator + outputName + "_i.imp");
-            BufferedWriter mchWriter = new BufferedWriter(new FileWriter(outputMchFile));
-            BufferedWriter impWriter = new BufferedWriter(new FileWriter(outputImpFile));
+            try (BufferedWriter mchWriter = new BufferedWriter(new FileWriter(outputMchFile));
+                 BufferedWriter impWriter = new BufferedWriter(new FileWriter(outputImpFile))) {
             
-            gvo.getVelocityCore().getTemplateBmch().merge(context, mchWriter);
-            gvo.getVelocityCore().getTemplateBimp().merge(context, impWriter);
-            // config.properties is written after both templates have been merged into their
-            // writers.
-            configEditor.generate(saveDictionary.getAbsolutePath());
+                gvo.getVelocityCore().getTemplateBmch().merge(context, mchWriter);
+                gvo.getVelocityCore().getTemplateBimp().merge(context, impWriter);
+                // config.properties is written after both templates have been merged into their
+                // writers.
+                configEditor.generate(saveDictionary.getAbsolutePath());
             
-            mchWriter.flush();
-            mchWriter.close();
+                mchWriter.flush();
+                mchWriter.close();
             
-            impWriter.flush();
-            impWriter.close();
+                impWriter.flush();
+                impWriter.close();
+            }
             
             try {
                 // Opening the files in notepad happens after both writers are closed, so the

@@ -140,11 +140,12 @@ public class JavaLanguage implements GenLanguageI{
         
         try {
             File outputFile = new File(saveDictionary.getAbsolutePath() + File.separator + outputName + ".java");
-            BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
-            gvo.getVelocityCore().getTemplateJava().merge(context, writer);
-            configEditor.generate(saveDictionary.getAbsolutePath());
-            writer.flush();
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile))) {
+                gvo.getVelocityCore().getTemplateJava().merge(context, writer);
+                configEditor.generate(saveDictionary.getAbsolutePath());
+                writer.flush();
+                writer.close();
+            }
             try {
                 // A failure to launch notepad is only reported. The saved files remain.
                 Runtime.getRuntime().exec("notepad " + outputFile.getAbsolutePath());

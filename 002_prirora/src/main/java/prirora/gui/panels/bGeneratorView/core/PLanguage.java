@@ -167,14 +167,15 @@ public class PLanguage implements GenLanguageI {
         try {
             // This is the same path that initOutputFileName checked for an existing file.
             File outputFile = new File(saveDictionary.getAbsolutePath() + File.separator + outputName + ".pd");
-            BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
-            // write main class file
-            gvo.getVelocityCore().getTemplatePD().merge(context, writer);
-            // generate configuration file into output destination
-            configEditor.generate(saveDictionary.getAbsolutePath());
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile))) {
+                // write main class file
+                gvo.getVelocityCore().getTemplatePD().merge(context, writer);
+                // generate configuration file into output destination
+                configEditor.generate(saveDictionary.getAbsolutePath());
 
-            writer.flush();
-            writer.close();
+                writer.flush();
+                writer.close();
+            }
             // Open generated file in text editor
             try {
                 // Opening the file in notepad is only a convenience. If it fails, a message is

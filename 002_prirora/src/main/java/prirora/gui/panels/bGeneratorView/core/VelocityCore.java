@@ -1,6 +1,6 @@
 package prirora.gui.panels.bGeneratorView.core;
 
-import java.io.InputStream;
+import java.net.URL;
 
 import org.apache.velocity.Template;
 import org.apache.velocity.app.VelocityEngine;
@@ -39,7 +39,7 @@ public class VelocityCore {
 
     private Template initTemlate(String path) {
         // check if resource exists
-        InputStream input = getClass().getClassLoader().getResourceAsStream(path);
+        URL input = getClass().getClassLoader().getResource(path);
         // A missing resource is reported to the console and to TSLogger before Velocity is asked
         // for the template.
         if (input == null) {

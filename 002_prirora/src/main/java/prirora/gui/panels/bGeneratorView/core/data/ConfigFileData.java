@@ -45,6 +45,7 @@ public final class ConfigFileData {
             InputStream is = ConfigFileData.class.getResourceAsStream("/prirora/resorces/templates/ConfigTemplate.vm");
             // init config props
             configFile.load(is);
+            is.close();
             // clear configuration file and prepare for using
             clearConfig();
         } catch (IOException ex) {
@@ -108,11 +109,12 @@ public final class ConfigFileData {
         try {
             // The name is joined to the destination with the platform separator.
             outputFile = new File(destinationPath + File.separator + name);
-            BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
-            // write config file
-            gvo.getVelocityCore().getTemplateConfig().merge(context, writer);
-            writer.flush();
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile))) {
+                // write config file
+                gvo.getVelocityCore().getTemplateConfig().merge(context, writer);
+                writer.flush();
+                writer.close();
+            }
             // Open generated file in text editor
             try {
                 // Opening the file in notepad is only a convenience. Failure shows a message, and

@@ -67,7 +67,9 @@ public class JavaLanguageData extends AbstractLanguageData {
         String res = machineName != null && machineName.length() != 0
                 ? machineName.replaceAll(" ", "").replaceAll("_", "") : "Test_modul";
         // Spaces and underscores are removed and the first letter is uppercased, e.g. "my_test
-        // modul" becomes "Mytestmodul". The fallback "Test_modul" is not stripped.
+        // modul" becomes "Mytestmodul". The fallback "Test_modul" is not stripped, and is also
+        // taken when nothing is left of the name.
+        if (res.length() == 0) res = "Test_modul";
         return Character.toUpperCase(res.charAt(0)) + res.substring(1);
     }
 
