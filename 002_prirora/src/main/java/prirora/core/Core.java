@@ -319,10 +319,11 @@ public final class Core {
      */
     public synchronized void sleepThread() {
         // Holds this instance's lock for one second, so other synchronized Core methods wait. An
-        // interrupt ends the sleep early without notice.
+        // interrupt ends the sleep early and stays set on the thread.
         try {
             Thread.sleep(1000);
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
         }
     }
 
