@@ -73,22 +73,32 @@ public class GeneratorTest {
         return Ui.find(GUI.getInstance(), GeneratorViewPanel.class, p -> true);
     }
 
-    /**
-     * Opens the generator when needed, chooses the language and the options and generates.
-     */
-    static void generate(String language, String... options) {
+    static void openGenerator() {
         if (!GeneratorViewPanel.GENERATOR_VIEW_ON) {
             Ui.click(Ui.toolButton("Show generator view"));
             Ui.waitFor(() -> GeneratorViewPanel.GENERATOR_VIEW_ON, "generator open");
         }
-        JComboBox chooser = Ui.find(generatorPanel(), JComboBox.class, c -> c.getItemAt(0) instanceof LangPanelI);
+    }
+
+    /**
+     * Selects the item of the given text in the combo box.
+     */
+    static void select(JComboBox box, String text) {
         Ui.onEdt(() -> {
-            for (int i = 0; i < chooser.getItemCount(); i++) {
-                if (chooser.getItemAt(i).toString().equals(language)) {
-                    chooser.setSelectedIndex(i);
+            for (int i = 0; i < box.getItemCount(); i++) {
+                if (box.getItemAt(i).toString().equals(text)) {
+                    box.setSelectedIndex(i);
                 }
             }
         });
+    }
+
+    /**
+     * Opens the generator when needed, chooses the language and the options and generates.
+     */
+    static void generate(String language, String... options) {
+        openGenerator();
+        select(Ui.find(generatorPanel(), JComboBox.class, c -> c.getItemAt(0) instanceof LangPanelI), language);
         for (String option : options) {
             Ui.onEdt(() -> Ui.button(generatorPanel(), option).doClick());
         }
@@ -256,19 +266,9 @@ public class GeneratorTest {
 
     @Test
     public void i_theListsOfTheTrackCannotBeChanged() {
-        if (!GeneratorViewPanel.GENERATOR_VIEW_ON) {
-            Ui.click(Ui.toolButton("Show generator view"));
-            Ui.waitFor(() -> GeneratorViewPanel.GENERATOR_VIEW_ON, "generator open");
-        }
+        openGenerator();
         ListManagerPanel lists = Ui.find(generatorPanel(), ListManagerPanel.class, p -> true);
-        JComboBox picker = Ui.find(lists, JComboBox.class, c -> true);
-        Ui.onEdt(() -> {
-            for (int i = 0; i < picker.getItemCount(); i++) {
-                if (picker.getItemAt(i).toString().equals("Signals (TD)")) {
-                    picker.setSelectedIndex(i);
-                }
-            }
-        });
+        select(Ui.find(lists, JComboBox.class, c -> true), "Signals (TD)");
         Ui.click(Ui.button(lists, "Add items"));
         assertEquals("Default list can't by modified.", Ui.text(Ui.answer("OK")));
         javax.swing.JList items = Ui.find(lists, javax.swing.JList.class, l -> true);

@@ -60,16 +60,8 @@ public class TDStationElement extends TDSimElements implements IStationElement{
 
     @Override
     public boolean equals(Object obj) {
-        TDSimElements se = null;
-        if(obj instanceof TDStationElement)
-            se=(TDSimElements)obj;
-        else
-            return false;
-        // Compares what hashCode uses, the direction included.
-        if( se.getSurX() == this.getSurX() && se.getSurY() == this.getSurY() && se.getNumber() == this.getNumber()
-                && java.util.Objects.equals(se.getName(), this.getName()) && java.util.Objects.equals(((TDStationElement) se).isDirectionWS(), this.isDirectionWS()) )
-            return true;
-        return false;
+        // Compares what hashCode uses: the element's fields, as TDSimElements does, and the direction.
+        return super.equals(obj) && java.util.Objects.equals(((TDStationElement) obj).isDirectionWS(), this.isDirectionWS());
     }
 
     @Override
