@@ -13,6 +13,7 @@ import java.util.Properties;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import prirora.GlobalVariable;
 import prirora.controlModule.exeptions.CheckCompatibilyExeption;
 import prirora.controlModule.exeptions.NoConfigFileFoundExeption;
 import prirora.core.Core;
@@ -135,7 +136,7 @@ public class ModulExplorer{
             if(ucl!=null){
                 // Resource lookup goes through the loader, which asks its parent loader first, so
                 // a config.properties visible there is found before the jar's own.
-                try (InputStream is = ucl.getResourceAsStream("config.properties")) {
+                try (InputStream is = ucl.getResourceAsStream(GlobalVariable.CONFIG_NAME)) {
                     if(is != null){
                         configFile.load(is);
                         // Missing getter patterns only add warnings to the log, because
@@ -147,7 +148,7 @@ public class ModulExplorer{
             }
             // A missing file raises FileNotFoundException, which is turned into
             // NoConfigFileFoundExeption below.
-            try (InputStream is = new FileInputStream(file.getParent()+File.separator+"config.properties")) {
+            try (InputStream is = new FileInputStream(file.getParent()+File.separator+GlobalVariable.CONFIG_NAME)) {
                 if(is != null){
                     configFile.load(is);
                     TSLogger.logMessage(checkConfigFile()+LanguageSupport.getString("Logger.module.loadConfigFileSuccess"));

@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 
+import prirora.GlobalVariable;
 import prirora.gui.GUI;
 
 /**
@@ -60,7 +61,7 @@ public class TSLogger {
 
     public static File setJavaErrorLogParrent(final File parent) {
         // Joined with the platform separator. The file is returned so the caller can refer to it.
-        logJavaErrFile = new File(parent + File.separator + "javaPackError.txt"); //$NON-NLS-1$ //$NON-NLS-2$
+        logJavaErrFile = new File(parent + File.separator + GlobalVariable.JAVA_ERR_LOG_NAME); //$NON-NLS-1$ //$NON-NLS-2$
         return logJavaErrFile;
     }
 

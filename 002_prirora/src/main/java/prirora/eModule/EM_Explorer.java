@@ -12,6 +12,7 @@ import java.util.Hashtable;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import prirora.GlobalVariable;
 import prirora.core.Core;
 import prirora.core.LanguageSupport;
 import prirora.core.TSLogger;
@@ -247,11 +248,11 @@ public class EM_Explorer {
   private EM_Config findConfigInJar(File file) {
     EM_Config ec;
     // Used only in log messages; the lookup itself is by resource name.
-    String path = file.getPath() + File.separator + "config.properties";
+    String path = file.getPath() + File.separator + GlobalVariable.CONFIG_NAME;
     try {
       URL urls[] = {file.toURI().toURL()};
       try (URLClassLoader ucl = new URLClassLoader(urls);
-           InputStream is = ucl.getResourceAsStream("config.properties")) {
+           InputStream is = ucl.getResourceAsStream(GlobalVariable.CONFIG_NAME)) {
         // A missing resource comes back as null and becomes an IOException here, so absence leads
         // to the fallback path.
         ec = findConfig(is);
@@ -269,7 +270,7 @@ public class EM_Explorer {
 
   private EM_Config findConfigAroundFile(File file) throws IOException {
     EM_Config ec = null;
-    String path = file.getParent() + File.separator + "config.properties";
+    String path = file.getParent() + File.separator + GlobalVariable.CONFIG_NAME;
 
     try (InputStream is = new FileInputStream(path)) {
       ec = findConfig(is);

@@ -327,7 +327,7 @@ public class GUIExtension {
                 // to start the process.
                 try {
                     // Spustenie log logger.txt
-                    Runtime.getRuntime().exec("notepad logger.txt");
+                    Runtime.getRuntime().exec(GlobalVariable.TEXT_EDITOR + " logger.txt");
                 } catch (IOException ex) {
                     JOptionPane.showMessageDialog(frame, "logger.txt sa nenasiel" + ex.getMessage(), "Logger Error", JOptionPane.ERROR_MESSAGE);
                 }
@@ -371,7 +371,7 @@ public class GUIExtension {
                 // only by that tab's close button, which matches the title "Generator" used here.
                 if (!GeneratorViewPanel.GENERATOR_VIEW_ON) {
                     // The tab is added before the generator is initialised. The flag is set last.
-                    addClosableTab(tabbedPane, wGeneratePanel, "Generator", true);
+                    addClosableTab(tabbedPane, wGeneratePanel, GlobalVariable.GENERATOR_TAB_NAME, true);
                     wGeneratePanel.initGenerator();
                     GeneratorViewPanel.GENERATOR_VIEW_ON = true;
                 }
@@ -457,7 +457,7 @@ public class GUIExtension {
 
                     // Compared ignoring case against the title passed by the generator action.
                     // Renaming either side breaks reopening the generator.
-                    if (title.equalsIgnoreCase("Generator")) {
+                    if (title.equalsIgnoreCase(GlobalVariable.GENERATOR_TAB_NAME)) {
                         GeneratorViewPanel.GENERATOR_VIEW_ON = false;
 
                     }
@@ -541,7 +541,7 @@ public class GUIExtension {
         // an error dialog.
         try {
             // Spustenie log
-             Runtime.getRuntime().exec("notepad "+file.getAbsolutePath() );
+             Runtime.getRuntime().exec(GlobalVariable.TEXT_EDITOR + " "+file.getAbsolutePath() );
 
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(GUI.getInstance(), file.getAbsolutePath() + " was not found" + ex.getMessage(), "Logger Error", JOptionPane.ERROR_MESSAGE);

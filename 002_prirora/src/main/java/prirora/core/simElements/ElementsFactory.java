@@ -1,5 +1,6 @@
 package prirora.core.simElements;
 
+import prirora.GlobalVariable;
 import prirora.core.Core;
 import prirora.core.LanguageSupport;
 import prirora.core.TSLogger;
@@ -313,7 +314,7 @@ public class ElementsFactory {
         // The name "ErrStaNE" is matched case-insensitively. Any other single name is looked up
         // directly.
         if (params.length == 1) {
-            if (params[0].equalsIgnoreCase("ErrStaNE")) {
+            if (params[0].equalsIgnoreCase(GlobalVariable.OR_NOT_EXIST_STATION)) {
                 return SimDefaultElement.defaultORStation;
             } else {
                 return Core.getElements(params[0]);

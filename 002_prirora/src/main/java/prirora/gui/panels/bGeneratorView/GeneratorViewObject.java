@@ -57,15 +57,15 @@ public class GeneratorViewObject {
         ArrayList signalState = new ArrayList<ListObject>();
         signalState.add(new ListObject("green"));
         signalState.add(new ListObject("red"));
-        listsTable.put("PROP_SIGNAL", signalState);
+        listsTable.put(GlobalVariable.LIST_PROP_SIGNAL_NAME, signalState);
         ArrayList switchState = new ArrayList<ListObject>();
         switchState.add(new ListObject("main"));
         switchState.add(new ListObject("side"));
-        listsTable.put("PROP_SWITCH", switchState);
+        listsTable.put(GlobalVariable.LIST_PROP_SWITCH_NAME, switchState);
         ArrayList sectionState = new ArrayList<ListObject>();
         sectionState.add(new ListObject("free"));
         sectionState.add(new ListObject("occup"));
-        listsTable.put("PROP_SECTION", sectionState);
+        listsTable.put(GlobalVariable.LIST_PROP_SECTION_NAME, sectionState);
     }
 
     public void initDefaultList() {
@@ -134,7 +134,7 @@ public class GeneratorViewObject {
         // e.g. entry "A1" gives "A1" in TDEntryElement and "S_A1" in TDStationElement.
         addElement(simElem, simElem.getClass(), simElem.getName());
         if (simElem instanceof TDEntryElement) {
-            addElement(simElem, TDStationElement.class, "S_" + simElem.getName());
+            addElement(simElem, TDStationElement.class, GlobalVariable.SCELETON_STATION_PREFIX + simElem.getName());
         }
     }
 
@@ -343,7 +343,7 @@ public class GeneratorViewObject {
         String tmp= ((LangPanelI) genChooser.getSelectedItem()).getModulname();
         // Requires setGenChooser to have been called with items that implement LangPanelI; a null
         // or empty name becomes "Test_modul".
-        return tmp==null || tmp.length() == 0 ? "Test_modul"  : tmp;
+        return tmp==null || tmp.length() == 0 ? GlobalVariable.MODULE_NAME  : tmp;
     }
 
     public boolean isSimulatorDataLoaded() {
@@ -393,7 +393,7 @@ public class GeneratorViewObject {
 
     public ArrayList getSignalsList() {
         if (connectionType == ConnectionSource.CONNECTION_TYPE.TD_SIM) {
-            String listName = "SigEntElems";
+            String listName = GlobalVariable.NEW_SIG_ENT_LIST_NAME;
             // Removed first so addList does not reject the name; the merged list is rebuilt from
             // the current signal and entry lists on every call.
             getListTable().remove(listName);
@@ -473,19 +473,19 @@ public class GeneratorViewObject {
 
     public ArrayList getPropSignalsList() {
         // Null until initStateList has run.
-        return listsTable.get("PROP_SIGNAL");
+        return listsTable.get(GlobalVariable.LIST_PROP_SIGNAL_NAME);
     }
     
     public ArrayList getPropSwitchesList() {
-        return listsTable.get("PROP_SWITCH");
+        return listsTable.get(GlobalVariable.LIST_PROP_SWITCH_NAME);
     }
     
     public ArrayList getPropSectionsList() {
-        return listsTable.get("PROP_SECTION");
+        return listsTable.get(GlobalVariable.LIST_PROP_SECTION_NAME);
     }
     
     public ArrayList getAllElemsList() {
-        String listName = "AllElems";
+        String listName = GlobalVariable.NEW_ALL_ELEMS_LIST_NAME;
         // Same rebuild as getSignalsList; OR connections have no entries, so only signals and
         // switches are merged.
         getListTable().remove(listName);
@@ -509,7 +509,7 @@ public class GeneratorViewObject {
         String outputPath = getOutputPath();
         // An empty project name falls back to "Module"; e.g. output "C:\gen" with an empty name
         // gives "C:\gen\Module". Only the last directory is created.
-        String projectName = getProjectName().length() == 0 ? "Module" : getProjectName();
+        String projectName = getProjectName().length() == 0 ? GlobalVariable.GEN_DEFAULT_NAME : getProjectName();
         File result = null;
         if (outputPath == null || outputPath.length() == 0) {
             result = new File(GlobalVariable.GEN_OUTPUT_PATH + File.separator + projectName);

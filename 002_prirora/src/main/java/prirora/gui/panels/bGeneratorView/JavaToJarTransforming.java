@@ -19,6 +19,7 @@ import java.util.zip.ZipEntry;
 
 import javax.swing.JOptionPane;
 
+import prirora.GlobalVariable;
 import prirora.core.TSLogger;
 import prirora.gui.GUI;
 import prirora.gui.dialogs.JarPackDalog;
@@ -187,7 +188,7 @@ public class JavaToJarTransforming {
     }
 
     private Process commandOne(String parent, String arg) throws IOException, InterruptedException {
-        String[] cmd = {getBatFileDest("prirora/resorces/JavaToClasses.bat", "JavaToClasses.bat"), parent, arg};
+        String[] cmd = {getBatFileDest(GlobalVariable.JAVA_TO_CLASS, GlobalVariable.JAVA_TO_CLASS_BAT), parent, arg};
 
         return Runtime.getRuntime().exec(cmd);
     }
@@ -197,18 +198,18 @@ public class JavaToJarTransforming {
 
         // Declining the overwrite sets outputCancel and returns null, which checkOutputErrorState
         // counts as exit 0.
-        if (new File(parent + File.separator + "module.jar").exists()) {
+        if (new File(parent + File.separator + GlobalVariable.JAR_NAME).exists()) {
 
             choice = JOptionPane.showConfirmDialog(GUI.getInstance(),
                     "<HTML><P>There is already file with same name in this location.</P>" +
-                    "<P>file : " + "module.jar" + "</P><P>location : " + parent + "</P><P>Replace it?</P>",
+                    "<P>file : " + GlobalVariable.JAR_NAME + "</P><P>location : " + parent + "</P><P>Replace it?</P>",
                     "Question", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
             
             if( choice == JOptionPane.YES_OPTION ){
                 // Arguments are the working directory, the jar name, and the package directory
                 // relative to it.
-                String[] cmd = { getBatFileDest("prirora/resorces/ClassesToJar.bat",
-                                  "ClassesToJar.bat"), parent, "module.jar", "." + File.separator + packName};
+                String[] cmd = { getBatFileDest(GlobalVariable.CLASS_TO_JAR,
+                                  GlobalVariable.CLASS_TO_JAR_BAT), parent, GlobalVariable.JAR_NAME, "." + File.separator + packName};
                 
                 return Runtime.getRuntime().exec(cmd);
             }else{
@@ -216,8 +217,8 @@ public class JavaToJarTransforming {
                 return null;
             }
         }else{
-            String[] cmd = { getBatFileDest("prirora/resorces/ClassesToJar.bat",
-                                "ClassesToJar.bat"), parent, "module.jar", "." + File.separator + packName};
+            String[] cmd = { getBatFileDest(GlobalVariable.CLASS_TO_JAR,
+                                GlobalVariable.CLASS_TO_JAR_BAT), parent, GlobalVariable.JAR_NAME, "." + File.separator + packName};
 
             return Runtime.getRuntime().exec(cmd);
         }

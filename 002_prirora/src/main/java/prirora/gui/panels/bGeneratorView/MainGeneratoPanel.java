@@ -101,7 +101,7 @@ public class MainGeneratoPanel extends JPanel{
             outputPathButton.setMaximumSize(new Dimension(80, 20));
             
             fileNameLabel = new JLabel("Project dir :");
-            fileNameTextField = new JTextField("Module");
+            fileNameTextField = new JTextField(GlobalVariable.GEN_DEFAULT_NAME);
             openProjectButton = new JButton(getOpenProjectDirectoryAction());
             openProjectButton.setMaximumSize(new Dimension(80, 20));
             

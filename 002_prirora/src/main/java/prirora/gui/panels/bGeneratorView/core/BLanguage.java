@@ -74,7 +74,7 @@ public class BLanguage implements GenLanguageI{
     private File initSaveDictionary(){
         String outputPath = gvo.getOutputPath();
         // An empty project name falls back to "Module". The project name must not be null.
-        String projectName =  gvo.getProjectName().length() == 0 ? "Module" : gvo.getProjectName();
+        String projectName =  gvo.getProjectName().length() == 0 ? GlobalVariable.GEN_DEFAULT_NAME : gvo.getProjectName();
         File result = null;
         
         // A null or empty output path falls back to GEN_OUTPUT_PATH. Paths are joined with the
@@ -103,13 +103,13 @@ public class BLanguage implements GenLanguageI{
         
         File outputFileMch = new File(saveDestination.getAbsolutePath() + File.separator + outputName + ".mch");
         File outputFileImp = new File(saveDestination.getAbsolutePath() + File.separator + outputName + "_i.imp");
-        File configFile = new File(saveDestination.getAbsolutePath() + File.separator + "config.properties");
+        File configFile = new File(saveDestination.getAbsolutePath() + File.separator + GlobalVariable.CONFIG_NAME);
         
         if(outputFileMch.exists()) msg = outputFileMch.getName();
         if(outputFileImp.exists()) msg = (msg == null) ? outputFileImp.getName() : msg + ", " + outputFileImp.getName();
         // Lists every file that would be replaced, for example "modul.mch, config.properties".
         // config.properties is checked because configEditor writes it into this folder.
-        if(configFile.exists()) msg = (msg == null) ? "config.properties" : msg + ", " + "config.properties";
+        if(configFile.exists()) msg = (msg == null) ? GlobalVariable.CONFIG_NAME : msg + ", " + GlobalVariable.CONFIG_NAME;
         
         if(msg != null){
             int result = JOptionPane.showConfirmDialog(GUI.getInstance(),
@@ -174,8 +174,8 @@ public class BLanguage implements GenLanguageI{
             try {
                 // Opening the files in notepad happens after both writers are closed, so the
                 // editor sees the complete content. A failure here does not undo the saved files.
-                Runtime.getRuntime().exec("notepad " + outputMchFile.getAbsolutePath());
-                Runtime.getRuntime().exec("notepad " + outputImpFile.getAbsolutePath());
+                Runtime.getRuntime().exec(GlobalVariable.TEXT_EDITOR + " " + outputMchFile.getAbsolutePath());
+                Runtime.getRuntime().exec(GlobalVariable.TEXT_EDITOR + " " + outputImpFile.getAbsolutePath());
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(GUI.getInstance(),
                     outputMchFile.getAbsolutePath() + " or " + outputImpFile.getAbsolutePath() + " was not found"+ ex.getMessage(),

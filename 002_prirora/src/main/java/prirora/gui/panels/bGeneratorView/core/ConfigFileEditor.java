@@ -27,11 +27,11 @@ public class ConfigFileEditor extends JDialog{
     public void preview(){
         // Preview writes to a temporary file in APP_PATH, so config.properties in the output
         // folder is left untouched.
-        cfd.generateOutput(GlobalVariable.APP_PATH, "tmp_config.properties");
+        cfd.generateOutput(GlobalVariable.APP_PATH, GlobalVariable.CONFIG_NAME_TMP);
     }
     
     public void generate(String path){
-        cfd.generateOutput(path, "config.properties");
+        cfd.generateOutput(path, GlobalVariable.CONFIG_NAME);
     }
     
 }

@@ -65,7 +65,7 @@ public class JavaLanguage implements GenLanguageI{
     private File initSaveDictionary(){
         String outputPath = gvo.getOutputPath();
         // An empty project name falls back to "Module". The project name must not be null.
-        String projectName =  gvo.getProjectName().length() == 0 ? "Module" : gvo.getProjectName();
+        String projectName =  gvo.getProjectName().length() == 0 ? GlobalVariable.GEN_DEFAULT_NAME : gvo.getProjectName();
         File result = null;
         
         // A null or empty output path falls back to GEN_OUTPUT_PATH. mkdir creates only the last
@@ -90,11 +90,11 @@ public class JavaLanguage implements GenLanguageI{
         outputName = outputName == null || outputName.length() == 0 ? "modul" : outputName;
         
         File modulName = new File(saveDestination.getAbsolutePath() + File.separator + outputName + ".java");
-        File configFile = new File(saveDestination.getAbsolutePath() + File.separator + "config.properties");
+        File configFile = new File(saveDestination.getAbsolutePath() + File.separator + GlobalVariable.CONFIG_NAME);
         
         if(modulName.exists()) msg = modulName.getName();
         // Lists every file that would be replaced, for example "Foo.java, config.properties".
-        if(configFile.exists()) msg = (msg == null) ? "config.properties" : msg + ", " + "config.properties";
+        if(configFile.exists()) msg = (msg == null) ? GlobalVariable.CONFIG_NAME : msg + ", " + GlobalVariable.CONFIG_NAME;
         
         if(msg != null){
             int result = JOptionPane.showConfirmDialog(GUI.getInstance(),
@@ -148,7 +148,7 @@ public class JavaLanguage implements GenLanguageI{
             }
             try {
                 // A failure to launch notepad is only reported. The saved files remain.
-                Runtime.getRuntime().exec("notepad " + outputFile.getAbsolutePath());
+                Runtime.getRuntime().exec(GlobalVariable.TEXT_EDITOR + " " + outputFile.getAbsolutePath());
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(GUI.getInstance(),
                     outputFile.getAbsolutePath() + " was not found"+ ex.getMessage(),

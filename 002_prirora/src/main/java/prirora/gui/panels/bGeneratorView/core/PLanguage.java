@@ -76,7 +76,7 @@ public class PLanguage implements GenLanguageI {
     private File initSaveDictionary() {
         String outputPath = gvo.getOutputPath();
         // getProjectName() must not return null. An empty name falls back to "Module".
-        String projectName = gvo.getProjectName().length() == 0 ? "Module" : gvo.getProjectName();
+        String projectName = gvo.getProjectName().length() == 0 ? GlobalVariable.GEN_DEFAULT_NAME : gvo.getProjectName();
         File result = null;
         if (outputPath == null || outputPath.length() == 0) {
             // Paths are joined with the platform separator. mkdir creates only the last directory, so the
@@ -104,7 +104,7 @@ public class PLanguage implements GenLanguageI {
         // A null or empty module name falls back to "modul", so the output file is "modul.pd".
         outputName = outputName == null || outputName.length() == 0 ? "modul" : outputName;
         File outputFilePd = new File(saveDestination.getAbsolutePath() + File.separator + outputName + ".pd");
-        File configFile = new File(saveDestination.getAbsolutePath() + File.separator + "config.properties");
+        File configFile = new File(saveDestination.getAbsolutePath() + File.separator + GlobalVariable.CONFIG_NAME);
 
         if (outputFilePd.exists()) {
             msg = outputFilePd.getName();
@@ -112,7 +112,7 @@ public class PLanguage implements GenLanguageI {
         if (configFile.exists()) {
             // Builds a comma-separated list of the files that would be overwritten, e.g.
             // "modul.pd, config.properties".
-            msg = msg == null ? "config.properties" : msg + ", " + "config.properties";
+            msg = msg == null ? GlobalVariable.CONFIG_NAME : msg + ", " + GlobalVariable.CONFIG_NAME;
         }
         if (msg != null) {
             int result = JOptionPane.showConfirmDialog(GUI.getInstance(),
@@ -180,7 +180,7 @@ public class PLanguage implements GenLanguageI {
             try {
                 // Opening the file in notepad is only a convenience. If it fails, a message is
                 // shown and the files written above remain.
-                Runtime.getRuntime().exec("notepad " + outputFile.getAbsolutePath());
+                Runtime.getRuntime().exec(GlobalVariable.TEXT_EDITOR + " " + outputFile.getAbsolutePath());
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(GUI.getInstance(),
                         outputFile.getAbsolutePath() + " was not found" + ex.getMessage(),

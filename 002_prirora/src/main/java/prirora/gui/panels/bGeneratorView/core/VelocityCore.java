@@ -6,6 +6,7 @@ import org.apache.velocity.Template;
 import org.apache.velocity.app.VelocityEngine;
 import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
 
+import prirora.GlobalVariable;
 import prirora.core.TSLogger;
 
 /**
@@ -30,11 +31,11 @@ public class VelocityCore {
         ve.setProperty("classpath.resource.loader.class", ClasspathResourceLoader.class.getName());
         ve.init();
         // Loading templates
-        templateBmch = initTemlate("prirora/resorces/templates/BmchMethodTemplate.vm");
-        templateBimp = initTemlate("prirora/resorces/templates/BimpMethodTemplate.vm");
-        templatePD = initTemlate("prirora/resorces/templates/PerfectTemplate.vm");
-        templateJava = initTemlate("prirora/resorces/templates/JavaTemplate.vm");
-        templateConfig = initTemlate("prirora/resorces/templates/ConfigTemplate.vm");
+        templateBmch = initTemlate(GlobalVariable.B_MCH_TEMPLATE_PATH);
+        templateBimp = initTemlate(GlobalVariable.B_IMP_TEMPLATE_PATH);
+        templatePD = initTemlate(GlobalVariable.PERFECT_TEMPLATE_PATH);
+        templateJava = initTemlate(GlobalVariable.JAVA_TEMPLATE_PATH);
+        templateConfig = initTemlate(GlobalVariable.CONFIG_TEMPLATE_PATH);
     }
 
     private Template initTemlate(String path) {

@@ -2,6 +2,7 @@ package prirora.gui.panels.bGeneratorView.core.data;
 
 import java.util.ArrayList;
 
+import prirora.GlobalVariable;
 import prirora.connection.ConnectionSource;
 import prirora.core.Core;
 import prirora.core.secion.TrackSection;
@@ -45,9 +46,9 @@ public class BLanguageSkeleton {
 
         blData.startNewModul();
 
-        String propSigList = "PROP_SIGNAL";
-        String propSwchList = "PROP_SWITCH";
-        String propSecList = "PROP_SECTION";
+        String propSigList = GlobalVariable.LIST_PROP_SIGNAL_NAME;
+        String propSwchList = GlobalVariable.LIST_PROP_SWITCH_NAME;
+        String propSecList = GlobalVariable.LIST_PROP_SECTION_NAME;
 
         String signalsList = "SIGNALS";
         String switchesList = "SWITCHES";
@@ -239,9 +240,9 @@ public class BLanguageSkeleton {
 
         blData.startNewModul();
 
-        String propSigList = "PROP_SIGNAL";
-        String propSwchList = "PROP_SWITCH";
-        String propSecList = "PROP_SECTION";
+        String propSigList = GlobalVariable.LIST_PROP_SIGNAL_NAME;
+        String propSwchList = GlobalVariable.LIST_PROP_SWITCH_NAME;
+        String propSecList = GlobalVariable.LIST_PROP_SECTION_NAME;
 
         String signalsList = "SIGNALS";
         String switchesList = "SWITCHES";
@@ -337,7 +338,7 @@ public class BLanguageSkeleton {
         blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.TRAIN_INDEX, trainsList);
         if (Core.getInstance().getConnectionType() == ConnectionSource.CONNECTION_TYPE.TD_SIM) {
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_INDEX_NAME, "%name%");
-            blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_STATION_INDEX_NAME, "S_" + "%name%");
+            blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_STATION_INDEX_NAME, GlobalVariable.SCELETON_STATION_PREFIX + "%name%");
         } else {
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_INDEX_NAME, "useless_in_OR_but_cant_be_empty");
             blData.getConfigdata().updateProp(EM_ConfigInit.PROPERTY_OPTION.ENTRY_STATION_INDEX_NAME, "useless_in_OR_but_cant_be_empty");

@@ -13,6 +13,7 @@ import javax.swing.JOptionPane;
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.exception.ParseErrorException;
 
+import prirora.GlobalVariable;
 import prirora.eModule.EM_Config;
 import prirora.eModule.EM_ConfigInit;
 import prirora.eModule.exeptions.ConfigException;
@@ -42,7 +43,7 @@ public final class ConfigFileData {
             // saving reference to core
             this.gvo = gvo;
             // Load config template
-            InputStream is = ConfigFileData.class.getResourceAsStream("/prirora/resorces/templates/ConfigTemplate.vm");
+            InputStream is = ConfigFileData.class.getResourceAsStream("/" + GlobalVariable.CONFIG_TEMPLATE_PATH);
             // init config props
             configFile.load(is);
             is.close();
@@ -119,7 +120,7 @@ public final class ConfigFileData {
             try {
                 // Opening the file in notepad is only a convenience. Failure shows a message, and
                 // the file is already written.
-                Runtime.getRuntime().exec("notepad " + outputFile.getAbsolutePath());
+                Runtime.getRuntime().exec(GlobalVariable.TEXT_EDITOR + " " + outputFile.getAbsolutePath());
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(GUI.getInstance(),
                         outputFile.getAbsoluteFile()+ " was not found" + ex.getMessage(),

@@ -2,6 +2,7 @@ package prirora.gui.panels.bGeneratorView.core.data;
 
 import java.util.ArrayList;
 
+import prirora.GlobalVariable;
 import prirora.gui.panels.bGeneratorView.GeneratorViewObject;
 import prirora.gui.panels.bGeneratorView.core.data.structures.BlockItem;
 import prirora.gui.panels.bGeneratorView.core.data.structures.Data4;
@@ -65,11 +66,11 @@ public class JavaLanguageData extends AbstractLanguageData {
         String machineName = gvo.getModulName();
         // Take class name and make First letter uppercase
         String res = machineName != null && machineName.length() != 0
-                ? machineName.replaceAll(" ", "").replaceAll("_", "") : "Test_modul";
+                ? machineName.replaceAll(" ", "").replaceAll("_", "") : GlobalVariable.MODULE_NAME;
         // Spaces and underscores are removed and the first letter is uppercased, e.g. "my_test
         // modul" becomes "Mytestmodul". The fallback "Test_modul" is not stripped, and is also
         // taken when nothing is left of the name.
-        if (res.length() == 0) res = "Test_modul";
+        if (res.length() == 0) res = GlobalVariable.MODULE_NAME;
         return Character.toUpperCase(res.charAt(0)) + res.substring(1);
     }
 

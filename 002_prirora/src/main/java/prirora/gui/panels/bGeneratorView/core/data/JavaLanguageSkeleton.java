@@ -2,6 +2,7 @@ package prirora.gui.panels.bGeneratorView.core.data;
 
 import java.util.ArrayList;
 
+import prirora.GlobalVariable;
 import prirora.connection.ConnectionSource.CONNECTION_TYPE;
 import prirora.core.Core;
 import prirora.core.secion.TrackSection;
@@ -49,9 +50,9 @@ public class JavaLanguageSkeleton {
 	{
 		jlData.startNewModul();
 		
-		String propSigList = "PROP_SIGNAL";
-		String propSwchList = "PROP_SWITCH";
-		String propSecList = "PROP_SECTION";
+		String propSigList = GlobalVariable.LIST_PROP_SIGNAL_NAME;
+		String propSwchList = GlobalVariable.LIST_PROP_SWITCH_NAME;
+		String propSecList = GlobalVariable.LIST_PROP_SECTION_NAME;
 		String getSig = "getSig";
 		String getEntry = "getEntry";
 		String getSwch = "getSwch";
@@ -271,9 +272,9 @@ public class JavaLanguageSkeleton {
 		jlData.startNewModul();
 		
 		/** Constants */
-		String propSigList = "PROP_SIGNAL";
-		String propSwchList = "PROP_SWITCH";
-		String propSecList = "PROP_SECTION";
+		String propSigList = GlobalVariable.LIST_PROP_SIGNAL_NAME;
+		String propSwchList = GlobalVariable.LIST_PROP_SWITCH_NAME;
+		String propSecList = GlobalVariable.LIST_PROP_SECTION_NAME;
 		String signalsList = "SIGNALS";
 		String switchesList = "SWITCHES";
 		String sectionsList = "SECTIONS";

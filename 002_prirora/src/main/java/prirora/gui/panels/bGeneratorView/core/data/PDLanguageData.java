@@ -2,6 +2,7 @@ package prirora.gui.panels.bGeneratorView.core.data;
 
 import java.util.ArrayList;
 
+import prirora.GlobalVariable;
 import prirora.gui.panels.bGeneratorView.GeneratorViewObject;
 import prirora.gui.panels.bGeneratorView.core.data.structures.BlockItem;
 import prirora.gui.panels.bGeneratorView.core.data.structures.NameListItem;
@@ -71,7 +72,7 @@ public class PDLanguageData extends AbstractLanguageData {
     public String getMachineName() {
         String machineName = gvo.getModulName();
         // A null or empty name falls back to "Test_modul". Spaces become underscores.
-        machineName = machineName == null || machineName.length() == 0 ? "Test_modul" : machineName;
+        machineName = machineName == null || machineName.length() == 0 ? GlobalVariable.MODULE_NAME : machineName;
         return machineName.replaceAll(" ", "_");
     }
 
