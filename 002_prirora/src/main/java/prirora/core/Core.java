@@ -130,11 +130,11 @@ public final class Core {
     public static synchronized SimElements getElements(int x, int y) {
         // The key is y * 226 + x, so x=5, y=2 looks up 457. Only x in 0..225 gives distinct keys
         // per row.
-        SimElements elem = (SimElements) elemTable.get(y * 226 + x);
+        SimElements elem = (SimElements) elemTable.get(ElementsFactory.getHeshKey(x, y));
         if (elem != null) {  //test pro pripad ze element nebude v hashovaci tabulce nalezen
             // A non-TD element at that position is reported as absent (null).
             if (elem instanceof TDSimElements) { //pokud bude element nalezen a bude typu TDSimElements, vrati vysledek
-                return (TDSimElements) elem;
+                return elem;
             } else { //nebo vrati null
                 return null;
             }

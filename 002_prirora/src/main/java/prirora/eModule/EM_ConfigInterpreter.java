@@ -791,7 +791,7 @@ public class EM_ConfigInterpreter {
                 // When IDENT was a root station and the resolved direction's west element is the
                 // SECTION_TO wrapper, IDENT is switched to the station's west-east wrapper, so the
                 // station side matches the travel direction.
-                if (reInitIdent && ((EMMicroSectionElement) emi).getWestElement().equals(em2)) {
+                if (reInitIdent && emi.getWestElement().equals(em2)) {
                     semesHash.remove(TSSimpleIndexElem.INDEX_CODE.IDENT.getCodeIndex());
                     IStationElement tmp = (IStationElement) siesHash.get(TSSimpleIndexElem.INDEX_CODE.IDENT.getCodeIndex()).getElem();
                     semesHash.put(TSSimpleIndexElem.INDEX_CODE.IDENT.getCodeIndex(), simEMESTable.get(tmp.getStationWE()));

@@ -66,13 +66,13 @@ public class ElementsFactory {
             // source name.
             if (type == 'R' || type == 'T' || type == 'E') {
                 switch (type) {
-                    case (char) 'R':
+                    case 'R':
                         elem = new ORTrain(name, index);
                         break;
-                    case (char) 'T':
+                    case 'T':
                         elem = new ORStationElement(name, index, args[2], "C", false);
                         break;
-                    case (char) 'E':
+                    case 'E':
                         elem = new OREndElement(name, index);
                         break;
                     default:
@@ -83,14 +83,14 @@ public class ElementsFactory {
                 // throws, and the element is logged and rejected.
                 String status = args[2];
                 switch (type) {
-                    case (char) 'S':
+                    case 'S':
                         // The source name is derived from the index: index 3 gives "sig3".
                         elem = new ORSignalElement(name, index, "sig" + index, status);
                         break;
-                    case (char) 'W':
+                    case 'W':
                         elem = new ORSwitchElement(name, index, "swch" + index, status);
                         break;
-                    case (char) 'C':
+                    case 'C':
                         // A section links two elements that were registered earlier, looked up by
                         // name. If either is missing or is not an OR element, null is returned
                         // without logging. args[3] gives the direction, matched case-insensitively
@@ -142,16 +142,16 @@ public class ElementsFactory {
                 String status = args[4];
 
                 switch (type) {
-                    case (char) 'E':
+                    case 'E':
                         elem = new TDEntryElement(surX, surY, index, name, status);
                         break;
-                    case (char) 'S':
+                    case 'S':
                         elem = new TDSignalElement(surX, surY, index, name, status);
                         break;
-                    case (char) 'W':
+                    case 'W':
                         elem = new TDSwitchElement(surX, surY, index, name, status);
                         break;
-                    case (char) 'T':
+                    case 'T':
                         elem = new TDStationElement(surX, surY, index, name, status, false, false);
                         break;
                     default:

@@ -12,30 +12,30 @@ public class TSSimpleIndexElem {
          * Codes for other kinds are negative so they never clash with station offsets 0..9, which
          * use their digit as the mark. -105 has no constant and maps to OTHER.
          */
-        IDENT((int) (-100), "i"),
+        IDENT(-100, "i"),
         /**
          * MAX_VALUE keeps the exit code above any station offset.
          */
         STATION_EXIT(Integer.MAX_VALUE, "f"),
-        STATION_ACT((int) (0), "0"),
-        STATION_1((int) (1), "1"),
-        STATION_2((int) (2), "2"),
-        STATION_3((int) (3), "3"),
-        STATION_4((int) (4), "4"),
-        STATION_5((int) (5), "5"),
-        STATION_6((int) (6), "6"),
-        STATION_7((int) (7), "7"),
-        STATION_8((int) (8), "8"),
-        STATION_9((int) (9), "9"),
-        SECTION_FROM((int) (-101), "r"),
-        SECTION_TO((int) (-102), "o"),
-        SECTION((int) (-103), "s"),
-        TRAIN((int) (-104), "t"),
-        OTHER((int) (-106), "e"),
-        STATION_VALUE((int) (-107), "v"),
-        SIGNAL((int) (-108), "g"),
-        SWITCH((int) (-109), "w"),
-        ENTRY((int) (-110), "n");
+        STATION_ACT(0, "0"),
+        STATION_1(1, "1"),
+        STATION_2(2, "2"),
+        STATION_3(3, "3"),
+        STATION_4(4, "4"),
+        STATION_5(5, "5"),
+        STATION_6(6, "6"),
+        STATION_7(7, "7"),
+        STATION_8(8, "8"),
+        STATION_9(9, "9"),
+        SECTION_FROM(-101, "r"),
+        SECTION_TO(-102, "o"),
+        SECTION(-103, "s"),
+        TRAIN(-104, "t"),
+        OTHER(-106, "e"),
+        STATION_VALUE(-107, "v"),
+        SIGNAL(-108, "g"),
+        SWITCH(-109, "w"),
+        ENTRY(-110, "n");
         public final Integer index;
         public final String tdMark;
         public final char tdMarkChar;

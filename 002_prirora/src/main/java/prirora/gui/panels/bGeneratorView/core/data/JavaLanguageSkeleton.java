@@ -89,24 +89,24 @@ public class JavaLanguageSkeleton {
 		// separates them.
 		for (Object elem : jlData.gvo.getOlnySignalList()) {
 			String strElem = elem.toString();
-			jlData.getGettersBlock().add(new Data5(propSigList, getSig, strElem, (null), null));
+			jlData.getGettersBlock().add(new Data5(propSigList, getSig, strElem, null, null));
 		}
 		
 		for (Object elem : jlData.gvo.getOlnyEntryList()) {
 			String strElem = elem.toString();
-			jlData.getGettersBlock().add(new Data5(propSigList, getEntry, strElem, (null), null));
+			jlData.getGettersBlock().add(new Data5(propSigList, getEntry, strElem, null, null));
 		}
 		
 		for (Object elem : jlData.gvo.getSwitchesList()) {
 			String strElem = elem.toString();
-			jlData.getGettersBlock().add(new Data5(propSwchList, getSwch, strElem, (null), null));
+			jlData.getGettersBlock().add(new Data5(propSwchList, getSwch, strElem, null, null));
 		}
 		
 		for (Object elem : jlData.gvo.getSectionsList()) {
 			// Section entries are ListObject wrappers, so the wrapped object's text is used here.
 			// The other element lists are converted with toString directly.
 			String strElem = ((ListObject)elem).getObject().toString();
-			jlData.getGettersBlock().add(new Data5(propSecList, getSec, strElem, (null), null));
+			jlData.getGettersBlock().add(new Data5(propSecList, getSec, strElem, null, null));
 		}
 		
 		jlData.getMethodsBlock().add(new MethodBlock(

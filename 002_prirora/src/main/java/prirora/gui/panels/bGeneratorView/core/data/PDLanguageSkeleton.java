@@ -55,13 +55,13 @@ public class PDLanguageSkeleton {
             // Config Enumerations
             
             // Type - Signal
-            ArrayList allSigPropertyList = (ArrayList) this.pdData.gvo.getSignalsList();                // Get signals Property
+            ArrayList allSigPropertyList = this.pdData.gvo.getSignalsList();                // Get signals Property
             // Returning here or at the next check happens before any block or property is written,
             // so the new module stays empty and nothing is reported.
             if (allSigPropertyList == null) return;
 
             // all Signals - Switches - Sections in one list
-            ArrayList allElemsList = (ArrayList)this.pdData.gvo.getAllElemsList();
+            ArrayList allElemsList = this.pdData.gvo.getAllElemsList();
             if (allElemsList == null) return;
             
             // Create entity Names class
