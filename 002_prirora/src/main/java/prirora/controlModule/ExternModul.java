@@ -204,12 +204,10 @@ public class ExternModul {
             switch (command) {
                 case READ_FIELDS:
                     GUI.getInstance().clearModulList();
-                    String rf = controlModul.getFieldsValue(false).toString();
-                    return rf;
+                    return controlModul.getFieldsValue(false).toString();
                 case READ_AND_SET_FIELDS:
                     GUI.getInstance().clearModulList();
-                    String answ1 = controlModul.getFieldsValue(true).toString();
-                    return answ1;
+                    return controlModul.getFieldsValue(true).toString();
                 case TURN_SIGNAL_ON:
                     // Each command is skipped with null when its configuration property is absent,
                     // even if mappings exist.
@@ -226,8 +224,7 @@ public class ExternModul {
                     // invocation reported false.
                     controlModul.invokeMethod(method, null);
                     GUI.getInstance().clearModulList();
-                    String answ2 = controlModul.getFieldsValue(true).toString();
-                    return answ2;
+                    return controlModul.getFieldsValue(true).toString();
                 case TURN_SIGNAL_OFF:
                     if (ModulExplorer.getTurnSignalOffProp() == null) {
                         return null;
@@ -238,8 +235,7 @@ public class ExternModul {
                     }
                     controlModul.invokeMethod(method, null);
                     GUI.getInstance().clearModulList();
-                    String answ3 = controlModul.getFieldsValue(true).toString();
-                    return answ3;
+                    return controlModul.getFieldsValue(true).toString();
                 case TURN_SWITCH_ON:
                     if (ModulExplorer.getTurnSwitchOnProp() == null) {
                         return null;
@@ -250,8 +246,7 @@ public class ExternModul {
                     }
                     GUI.getInstance().clearModulList();
                     controlModul.invokeMethod(method, null);
-                    String answ5 = controlModul.getFieldsValue(true).toString();
-                    return answ5;
+                    return controlModul.getFieldsValue(true).toString();
                 case TURN_SWITCH_OFF:
                     if (ModulExplorer.getTurnSwitchOffProp() == null) {
                         return null;
@@ -262,8 +257,7 @@ public class ExternModul {
                     }
                     GUI.getInstance().clearModulList();
                     controlModul.invokeMethod(method, null);
-                    String answ6 = controlModul.getFieldsValue(true).toString();
-                    return answ6;
+                    return controlModul.getFieldsValue(true).toString();
                 case REQUEST_ENTER:
                     if (ModulExplorer.getRequestEnterProp() == null) {
                         return null;
@@ -274,8 +268,7 @@ public class ExternModul {
                     }
                     GUI.getInstance().clearModulList();
                     controlModul.invokeMethod(method, null);
-                    String answ7 = controlModul.getFieldsValue(true).toString();
-                    return answ7;
+                    return controlModul.getFieldsValue(true).toString();
                 case REQUEST_GREEN:
                     if (ModulExplorer.getRequestGreenProp() == null) {
                         return null;
@@ -286,8 +279,7 @@ public class ExternModul {
                     }
                     GUI.getInstance().clearModulList();
                     controlModul.invokeMethod(method, null);
-                    String answ8 = controlModul.getFieldsValue(true).toString();
-                    return answ8;
+                    return controlModul.getFieldsValue(true).toString();
                 case SECTION_ENTER:
                     if(ModulExplorer.getSectionEnterProp() == null){
                         return null;
@@ -296,16 +288,14 @@ public class ExternModul {
                     // The first element is the one being entered and the second the one being
                     // left, as invokeSectionMethod fills the name template.
                     controlModul.invokeSectionMethod(command, elemetn, secondElemen);
-                    String answ9 = controlModul.getFieldsValue(true).toString();
-                    return answ9;
+                    return controlModul.getFieldsValue(true).toString();
                 case SECTION_LEAVE:
                     if(ModulExplorer.getSectionLeaveProp() == null){
                         return null;
                     }
                     controlModul.invokeSectionMethod(command, elemetn, secondElemen);
                     GUI.getInstance().clearModulList();
-                    String answ10 = controlModul.getFieldsValue(true).toString();
-                    return answ10;
+                    return controlModul.getFieldsValue(true).toString();
             }
         } catch (FieldInitialisionExeption ex)  {
             TSLogger.logMessageEnd(LanguageSupport.getString("Logger.module.FieldInitialisionExeption1") + " " + ex.getMessage(), true, 2);

@@ -150,8 +150,7 @@ public final class Core {
      * @return
      */
     public static synchronized SimElements getElements(String name) {
-        SimElements elem = (SimElements) nameTable.get(name);
-        return elem;
+        return (SimElements) nameTable.get(name);
     }
 
     public synchronized void createSection() {

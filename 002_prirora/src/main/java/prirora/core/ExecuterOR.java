@@ -116,11 +116,10 @@ public class ExecuterOR implements ExecuterUI
 				break;
 
 			case INIT_PARAMETERS:
-				String msgTransf = "";
 				// Swaps commas and colons in one pass over three steps, using "!@" as a temporary
 				// marker. Example: "a:1,b:2" becomes "a,1:b,2". An "!@" already in the message
 				// would come out as ":".
-				msgTransf = massage.replaceAll(",", "!@");
+				String msgTransf = massage.replaceAll(",", "!@");
 				msgTransf = msgTransf.replaceAll(":", ",");
 				msgTransf = msgTransf.replaceAll("!@", ":");
 				concetion.sendCommand("initParametersList=" + msgTransf);

@@ -785,8 +785,7 @@ public class EM_ConfigInterpreter {
             try {
                 EMESInterface em1 = semesHash.get(TSSimpleIndexElem.INDEX_CODE.SECTION_FROM.getCodeIndex());
                 EMESInterface em2 = semesHash.get(TSSimpleIndexElem.INDEX_CODE.SECTION_TO.getCodeIndex());
-                EMMicroSectionElement emi = null;
-                emi = mMicroSectionTable.getMicroSection((EMElements) em1, (EMElements) em2).
+                EMMicroSectionElement emi = mMicroSectionTable.getMicroSection((EMElements) em1, (EMElements) em2).
                         getSectionElemByDirection((EMElements) em1, (EMElements) em2);
                 // When IDENT was a root station and the resolved direction's west element is the
                 // SECTION_TO wrapper, IDENT is switched to the station's west-east wrapper, so the

@@ -122,11 +122,10 @@ public class SectionList {
      * @return created TrackSection.
      */
     public TrackSection addORSection(final ORSimElements elem1, final ORSimElements elem2, final boolean directionLR) {
-        TrackSection ts = null;
         // Returns null for a missing element or a section to itself. There is no duplicate check,
         // and the given direction is kept.
-        if (elem1 == null || elem2 == null || elem1.equals(elem2)) return ts;
-        ts = new TrackSection(elem1, elem2, directionLR);
+        if (elem1 == null || elem2 == null || elem1.equals(elem2)) return null;
+        TrackSection ts = new TrackSection(elem1, elem2, directionLR);
         bufferList.add(ts);
         return ts;
     }

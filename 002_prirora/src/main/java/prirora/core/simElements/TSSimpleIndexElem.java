@@ -101,9 +101,7 @@ public class TSSimpleIndexElem {
     public TSSimpleIndexElem(String... param) {
         // One parameter looks up by name and two by position. Non-numeric coordinates throw from
         // here.
-        SimElements simElem = ElementsFactory.retElem(param);
-        // instanceof is false for null, so a failed lookup leaves elem null.
-        this.elem = simElem instanceof SimElements ? simElem : null;
+        this.elem = ElementsFactory.retElem(param);
     }
 
     public SimElements getElem() {

@@ -457,10 +457,9 @@ public class GeneratorViewObject {
     }
 
     private ArrayList getList(Hashtable table, String kye) {
-        ArrayList retVal = null;
         // Returns the stored list itself, so changes to it show in the table. A missing key gives
         // a new empty list that is not stored.
-        retVal = ((ArrayList) table.get(kye));
+        ArrayList retVal = (ArrayList) table.get(kye);
         if (retVal == null) {
             retVal = new ArrayList();
         }
