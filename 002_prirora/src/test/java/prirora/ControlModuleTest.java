@@ -207,7 +207,7 @@ public class ControlModuleTest {
         config.setProperty("turnSwitchOff", "leave");
         config.setProperty("swchIndex", "SWITCHES");
         config.setProperty("turnSwitchOffParams", "%SWITCHES%");
-        new prirora.eModule.EM_Config(config).veryfy();
+        new prirora.eModule.EM_Config(config).verify();
     }
 
     @Test

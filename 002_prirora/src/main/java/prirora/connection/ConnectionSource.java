@@ -55,19 +55,19 @@ public class ConnectionSource
         switch (type)
         {
             case TD_SIM:
-                createTDConncetion();
+                createTDConnection();
                 break;
             case OR_SIM:
-                createORConncetion();
+                createORConnection();
                 break;
         }
     }
 
-    private void createTDConncetion()
+    private void createTDConnection()
     {
         // Closing first releases the other simulator's socket before a new one is opened.
         stopConnection();
-        GUI.getInstance().starIcontLoading(true);
+        GUI.getInstance().startIconLoading(true);
         if (isTDConnAvailable())
         {
             // The executer is bound before createConnection, which immediately asks it to request
@@ -78,10 +78,10 @@ public class ConnectionSource
         
     }
 
-    private void createORConncetion()
+    private void createORConnection()
     {
         stopConnection();
-        GUI.getInstance().starIcontLoading(true);
+        GUI.getInstance().startIconLoading(true);
         if (isORConnAvailable())
         {
             setActiveConnection(ORConnection, socketOR, CONNECTION_TYPE.OR_SIM);

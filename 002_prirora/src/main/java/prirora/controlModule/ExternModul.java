@@ -175,26 +175,26 @@ public class ExternModul {
      * Method for proceeding a control comand.
      *
      * @param command the <code>CONTROL_COMAND</code> - comand type
-     * @param elemetn the <code>TDSimElements</code> simulator element.
+     * @param element the <code>TDSimElements</code> simulator element.
      * @return the module answer or null if the command failed.
      */
-    public String proceedCommand(CONTROL_COMAND command, TDSimElements elemetn) {
+    public String proceedCommand(CONTROL_COMAND command, TDSimElements element) {
         // Section commands need two elements, so this one-element form rejects them.
         if (command == CONTROL_COMAND.SECTION_ENTER || command == CONTROL_COMAND.SECTION_LEAVE) {
             return null;
         }
-        return proceedCommand(command, elemetn, null);
+        return proceedCommand(command, element, null);
     }
 
     /**
      * Method for proceeding a control comand.
      *
      * @param command the <code>CONTROL_COMAND</code> - comand type
-     * @param elemetn the <code>TDSimElements</code> simulator element.
-     * @param secondElemen the <code>TDSimElements</code> simulator element.
+     * @param element the <code>TDSimElements</code> simulator element.
+     * @param secondElement the <code>TDSimElements</code> simulator element.
      * @return the module answer or null if the command failed.
      */
-    public String proceedCommand(CONTROL_COMAND command, TDSimElements elemetn, TDSimElements secondElemen) {
+    public String proceedCommand(CONTROL_COMAND command, TDSimElements element, TDSimElements secondElement) {
         try {
             Method method;
             // Nothing is attempted until both the controller and the configuration are present.
@@ -216,9 +216,9 @@ public class ExternModul {
                     }
                     // Hashtable.get throws NullPointerException for a null element. That is caught
                     // below and logged.
-                    method = turnSignalOnMethodTable.get(elemetn);
+                    method = turnSignalOnMethodTable.get(element);
                     if (method == null) {
-                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning1") + " " + elemetn.getName());
+                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning1") + " " + element.getName());
                     }
                     // The boolean result is not checked, so fields are read back even when the
                     // invocation reported false.
@@ -229,9 +229,9 @@ public class ExternModul {
                     if (ModulExplorer.getTurnSignalOffProp() == null) {
                         return null;
                     }
-                    method = turnSignalOffMethodTable.get(elemetn);
+                    method = turnSignalOffMethodTable.get(element);
                     if (method == null) {
-                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning1") + " " + elemetn.getName());
+                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning1") + " " + element.getName());
                     }
                     controlModul.invokeMethod(method, null);
                     GUI.getInstance().clearModulList();
@@ -240,9 +240,9 @@ public class ExternModul {
                     if (ModulExplorer.getTurnSwitchOnProp() == null) {
                         return null;
                     }
-                    method = turnSwitchOnMethodTable.get(elemetn);
+                    method = turnSwitchOnMethodTable.get(element);
                     if (method == null) {
-                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning4") + " " + elemetn.getName());
+                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning4") + " " + element.getName());
                     }
                     GUI.getInstance().clearModulList();
                     controlModul.invokeMethod(method, null);
@@ -251,9 +251,9 @@ public class ExternModul {
                     if (ModulExplorer.getTurnSwitchOffProp() == null) {
                         return null;
                     }
-                    method = turnSwitchOffMethodTable.get(elemetn);
+                    method = turnSwitchOffMethodTable.get(element);
                     if (method == null) {
-                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning1") + " " + elemetn.getName());
+                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning1") + " " + element.getName());
                     }
                     GUI.getInstance().clearModulList();
                     controlModul.invokeMethod(method, null);
@@ -262,9 +262,9 @@ public class ExternModul {
                     if (ModulExplorer.getRequestEnterProp() == null) {
                         return null;
                     }
-                    method = requestEnterMethodTable.get(elemetn);
+                    method = requestEnterMethodTable.get(element);
                     if (method == null) {
-                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning6") + " " + elemetn.getName());
+                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning6") + " " + element.getName());
                     }
                     GUI.getInstance().clearModulList();
                     controlModul.invokeMethod(method, null);
@@ -273,9 +273,9 @@ public class ExternModul {
                     if (ModulExplorer.getRequestGreenProp() == null) {
                         return null;
                     }
-                    method = requestGreenMethodTable.get(elemetn);
+                    method = requestGreenMethodTable.get(element);
                     if (method == null) {
-                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning5") + " " + elemetn.getName());
+                        throw new MethodInvocationException(LanguageSupport.getString("Logger.module.unmappedMetodWarning5") + " " + element.getName());
                     }
                     GUI.getInstance().clearModulList();
                     controlModul.invokeMethod(method, null);
@@ -287,13 +287,13 @@ public class ExternModul {
                     GUI.getInstance().clearModulList();
                     // The first element is the one being entered and the second the one being
                     // left, as invokeSectionMethod fills the name template.
-                    controlModul.invokeSectionMethod(command, elemetn, secondElemen);
+                    controlModul.invokeSectionMethod(command, element, secondElement);
                     return controlModul.getFieldsValue(true).toString();
                 case SECTION_LEAVE:
                     if(ModulExplorer.getSectionLeaveProp() == null){
                         return null;
                     }
-                    controlModul.invokeSectionMethod(command, elemetn, secondElemen);
+                    controlModul.invokeSectionMethod(command, element, secondElement);
                     GUI.getInstance().clearModulList();
                     return controlModul.getFieldsValue(true).toString();
             }
@@ -379,7 +379,7 @@ public class ExternModul {
      * @param key the simulator element that is mapped.
      * @param method the form <code>Method</code> that is mapped.
      */
-    public void addTurnSignaOnlMethod(TDSignalElement key, Method method) {
+    public void addTurnSignalOnMethod(TDSignalElement key, Method method) {
         if (method != null) {
             turnSignalOnMethodTable.put(key, method);
         } else {
@@ -393,7 +393,7 @@ public class ExternModul {
      * @param key the simulator element that is mapped.
      * @param method the form <code>Method</code> that is mapped.
      */
-    public void addTurnSignaOfflMethod(TDSignalElement key, Method method) {
+    public void addTurnSignalOffMethod(TDSignalElement key, Method method) {
         if (method != null) {
             turnSignalOffMethodTable.put(key, method);
         } else {

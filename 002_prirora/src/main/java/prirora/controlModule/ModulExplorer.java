@@ -342,9 +342,9 @@ public class ModulExplorer{
                 if((getRequestGreenProp()!=null)&&(getRequestGreenProp().length()!=0))
                     eModul.addReqGreenMethod(currentSignal,findMethodByName(getMethodName(getRequestGreenProp(),currentSignal),method));
                 if((getTurnSignalOnProp()!=null)&&(getTurnSignalOnProp().length()!=0))
-                    eModul.addTurnSignaOnlMethod(currentSignal,findMethodByName(getMethodName(getTurnSignalOnProp(),currentSignal),method));
+                    eModul.addTurnSignalOnMethod(currentSignal,findMethodByName(getMethodName(getTurnSignalOnProp(),currentSignal),method));
                 if((getTurnSignalOffProp()!=null)&&(getTurnSignalOffProp().length()!=0))
-                    eModul.addTurnSignaOfflMethod(currentSignal,findMethodByName(getMethodName(getTurnSignalOffProp(),currentSignal),method));
+                    eModul.addTurnSignalOffMethod(currentSignal,findMethodByName(getMethodName(getTurnSignalOffProp(),currentSignal),method));
             }else if(elem instanceof TDSwitchElement){
                 currentSwitch = (TDSwitchElement)elem;
                 //if prop switch name for method is not set or have 0 lenth the method

@@ -23,9 +23,9 @@ public interface ExecuterUI {
     /**
      * ExecuterUI is locked untill connection is set up ore disconnected.
      *
-     * @param actoin
+     * @param action
      */
-    public void processOutput(ACTION actoin);
+    public void processOutput(ACTION action);
 
     /**
      * a ExecuterUI is locked untill connection is set up ore disconnected.

@@ -73,7 +73,7 @@ public class EM_Config {
 			putProperty(op, configFile.getProperty(getPropertyCode(op)));
 	}
 	
-	public void veryfy() throws ConfigException {
+	public void verify() throws ConfigException {
 		String result = null;
 		EM_ConfigVerifier emcv = new EM_ConfigVerifier(this);
 		TSLogger.logMessage("\t\tverifying config.properties ...");
@@ -137,7 +137,7 @@ public class EM_Config {
 		for(String mark : parsePropertyByMark(op)) {
 			ao = this.findPropertyForParam(mark,allowList);
 			if(ao == null) continue;
-			part_param = EM_ConfigInit.acessibleOptionToPropertEnum(ao);
+			part_param = EM_ConfigInit.accesibleOptionToPropertyEnum(ao);
 			if(part_param == null) continue;
 			Class clazz = methodClassParam.get(part_param);
 			if(clazz == null) continue;

@@ -23,7 +23,7 @@ public class EM_ConfigInit {
 
     /**
      * These are the markers a property template may contain. Their regexes live in
-     * mark_regex_array, and which markers each property allows lives in acccesible_option.
+     * mark_regex_array, and which markers each property allows lives in accesible_option.
      */
     public enum ACCESIBLE_OPTION {
 
@@ -205,8 +205,8 @@ public class EM_ConfigInit {
      * user of this class.
      */
     public final static Hashtable<PROPERTY_OPTION, String> properties_code_name = new Hashtable<PROPERTY_OPTION, String>();
-    public final static Hashtable<PROPERTY_OPTION, ArrayList<ACCESIBLE_OPTION>> acccesible_option = new Hashtable<PROPERTY_OPTION, ArrayList<ACCESIBLE_OPTION>>();
-    public final static Hashtable<PROPERTY_OPTION, Boolean> mandatroy_option = new Hashtable<PROPERTY_OPTION, Boolean>();
+    public final static Hashtable<PROPERTY_OPTION, ArrayList<ACCESIBLE_OPTION>> accesible_option = new Hashtable<PROPERTY_OPTION, ArrayList<ACCESIBLE_OPTION>>();
+    public final static Hashtable<PROPERTY_OPTION, Boolean> mandatory_option = new Hashtable<PROPERTY_OPTION, Boolean>();
     public final static Hashtable<PROPERTY_OPTION, PROPERTY_OPTION> sub_condition_property = new Hashtable<PROPERTY_OPTION, PROPERTY_OPTION>();
     public final static Hashtable<ACCESIBLE_OPTION, String> mark_regex_array = new Hashtable<ACCESIBLE_OPTION, String>();
     /**
@@ -232,8 +232,8 @@ public class EM_ConfigInit {
     static {
         // The static tables are independent of one another and of any config. The marker regexes
         // depend on config values, so they are filled later by initREGEX_ARRAY.
-        initCODE_MANDATROY_PRECONDITION();
-        initACCESIBILE_OPTION();
+        initCODE_MANDATORY_PRECONDITION();
+        initACCESIBLE_OPTION();
         initTYPE_OPTION_EMES();
         initEMES_SELECTOR();
         initMETHOD_INIT_PARAM();
@@ -250,7 +250,7 @@ public class EM_ConfigInit {
 
     public static ArrayList<ACCESIBLE_OPTION> getMethodAccesibleOption(PROPERTY_OPTION op) {
         // A null op or a property with no option list gives null.
-        return (op != null) ? acccesible_option.get(op) : null;
+        return (op != null) ? accesible_option.get(op) : null;
     }
 
     /**
@@ -258,7 +258,7 @@ public class EM_ConfigInit {
      * or FALSE.
      */
     public static Boolean getMandatoryOption(PROPERTY_OPTION op) {
-        return mandatroy_option.get(op);
+        return mandatory_option.get(op);
     }
 
     /**
@@ -353,9 +353,9 @@ public class EM_ConfigInit {
     /**
      * Registers the config key of each property, whether it must be present, and which NAME
      * property a PARAM or OUT property depends on. Properties registered with the short overloads
-     * get mandatory FALSE, so every property listed here has an entry in mandatroy_option.
+     * get mandatory FALSE, so every property listed here has an entry in mandatory_option.
      */
-    private static void initCODE_MANDATROY_PRECONDITION() {
+    private static void initCODE_MANDATORY_PRECONDITION() {
         putPropertyCodeMandatoryOption(PROPERTY_OPTION.MAIN_CLASS_NAME, "mainClassName");
         putPropertyCodeMandatoryOption(PROPERTY_OPTION.ENTRY_STATE, "entryState");
         putPropertyCodeMandatoryOption(PROPERTY_OPTION.SIGNAL_STATE, "sigState");
@@ -484,7 +484,7 @@ public class EM_ConfigInit {
      * Each list sets which markers a property's template may contain. The list order is the
      * substitution order in buildName and the alternative order in createMarkRegex.
      */
-    private static void initACCESIBILE_OPTION() {
+    private static void initACCESIBLE_OPTION() {
         putMethodAccesibleOption(PROPERTY_OPTION.ENTRY_STATE, ACCESIBLE_OPTION.TEXT, ACCESIBLE_OPTION.INT, ACCESIBLE_OPTION.BOOLEAN);
         putMethodAccesibleOption(PROPERTY_OPTION.SIGNAL_STATE, ACCESIBLE_OPTION.TEXT, ACCESIBLE_OPTION.INT, ACCESIBLE_OPTION.BOOLEAN);
         putMethodAccesibleOption(PROPERTY_OPTION.SWITCH_STATE, ACCESIBLE_OPTION.TEXT, ACCESIBLE_OPTION.INT, ACCESIBLE_OPTION.BOOLEAN);
@@ -787,7 +787,7 @@ public class EM_ConfigInit {
      * Maps a config-derived marker back to the property that supplied its name. All three station
      * variants share STATION_INDEX. Markers with fixed regexes return null.
      */
-    public static PROPERTY_OPTION acessibleOptionToPropertEnum(ACCESIBLE_OPTION ao) {
+    public static PROPERTY_OPTION accesibleOptionToPropertyEnum(ACCESIBLE_OPTION ao) {
         switch (ao) {
             case ENTRY_OUT:
                 return PROPERTY_OPTION.ENTRY_STATE;
@@ -826,7 +826,7 @@ public class EM_ConfigInit {
      */
     public static String createMarkRegex(PROPERTY_OPTION opt) {
         String result = null;
-        ArrayList<ACCESIBLE_OPTION> list = acccesible_option.get(opt);
+        ArrayList<ACCESIBLE_OPTION> list = accesible_option.get(opt);
         if (list != null) {
             for (ACCESIBLE_OPTION ao : list) {
                 result = extendMarkRegex(ao, result);
@@ -895,7 +895,7 @@ public class EM_ConfigInit {
      * contains a later marker is replaced again.
      */
     public static String buildName(String text, PROPERTY_OPTION op, EMESInterface emes) {
-        ArrayList<ACCESIBLE_OPTION> list = EM_ConfigInit.acccesible_option.get(op);
+        ArrayList<ACCESIBLE_OPTION> list = EM_ConfigInit.accesible_option.get(op);
         if (list != null && text != null && emes != null && op != null) {
             for (ACCESIBLE_OPTION ao : list) {
                 // Every exception is swallowed per option. A null regex (initREGEX_ARRAY not yet
@@ -916,13 +916,13 @@ public class EM_ConfigInit {
                             if (emes instanceof EMMicroSectionElement) {
                                 EMMicroSectionElement msece = (EMMicroSectionElement) emes;
                                 if (op == PROPERTY_OPTION.SECTION_ENTER_NAME) {
-                                    if (msece.isLeftRigthDirection()) {
+                                    if (msece.isLeftRightDirection()) {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getWestElement().getName());
                                     } else {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getEastElement().getName());
                                     }
                                 } else if (op == PROPERTY_OPTION.SECTION_LEAVE_NAME) {
-                                    if (msece.isLeftRigthDirection()) {
+                                    if (msece.isLeftRightDirection()) {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getEastElement().getName());
                                     } else {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getWestElement().getName());
@@ -936,7 +936,7 @@ public class EM_ConfigInit {
                             if (emes instanceof EMMicroSectionElement) {
                                 EMMicroSectionElement msece = (EMMicroSectionElement) emes;
                                 if (op == PROPERTY_OPTION.SECTION_ENTER_NAME) {
-                                    if (msece.isLeftRigthDirection()) {
+                                    if (msece.isLeftRightDirection()) {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getEastElement().getName());
                                     } else {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getWestElement().getName());
@@ -950,7 +950,7 @@ public class EM_ConfigInit {
                             if (emes instanceof EMMicroSectionElement) {
                                 EMMicroSectionElement msece = (EMMicroSectionElement) emes;
                                 if (op == PROPERTY_OPTION.SECTION_LEAVE_NAME) {
-                                    if (msece.isLeftRigthDirection()) {
+                                    if (msece.isLeftRightDirection()) {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getWestElement().getName());
                                     } else {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getEastElement().getName());
@@ -979,13 +979,13 @@ public class EM_ConfigInit {
                             if (emes instanceof EMMicroSectionElement) {
                                 EMMicroSectionElement msece = (EMMicroSectionElement) emes;
                                 if (op == PROPERTY_OPTION.SECTION_ENTER_NAME) {
-                                    if (msece.isLeftRigthDirection()) {
+                                    if (msece.isLeftRightDirection()) {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getWestElement().getShortcut());
                                     } else {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getEastElement().getShortcut());
                                     }
                                 } else if (op == PROPERTY_OPTION.SECTION_LEAVE_NAME) {
-                                    if (msece.isLeftRigthDirection()) {
+                                    if (msece.isLeftRightDirection()) {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getEastElement().getShortcut());
                                     } else {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getWestElement().getShortcut());
@@ -997,7 +997,7 @@ public class EM_ConfigInit {
                             if (emes instanceof EMMicroSectionElement) {
                                 EMMicroSectionElement msece = (EMMicroSectionElement) emes;
                                 if (op == PROPERTY_OPTION.SECTION_ENTER_NAME) {
-                                    if (msece.isLeftRigthDirection()) {
+                                    if (msece.isLeftRightDirection()) {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getEastElement().getShortcut());
                                     } else {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getWestElement().getShortcut());
@@ -1009,7 +1009,7 @@ public class EM_ConfigInit {
                             if (emes instanceof EMMicroSectionElement) {
                                 EMMicroSectionElement msece = (EMMicroSectionElement) emes;
                                 if (op == PROPERTY_OPTION.SECTION_LEAVE_NAME) {
-                                    if (msece.isLeftRigthDirection()) {
+                                    if (msece.isLeftRightDirection()) {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getWestElement().getShortcut());
                                     } else {
                                         text = text.replaceAll(EM_ConfigInit.getMarkRegex(ao), msece.getEastElement().getShortcut());
@@ -1068,7 +1068,7 @@ public class EM_ConfigInit {
     private static void putMethodAccesibleOption(PROPERTY_OPTION pOption, ACCESIBLE_OPTION... aOption) {
         ArrayList<ACCESIBLE_OPTION> alao = new ArrayList<ACCESIBLE_OPTION>();
         alao.addAll(Arrays.asList(aOption));
-        acccesible_option.put(pOption, alao);
+        accesible_option.put(pOption, alao);
     }
 
     /**
@@ -1080,7 +1080,7 @@ public class EM_ConfigInit {
             properties_code_name.put(op, code);
         }
         if (mandatory != null) {
-            mandatroy_option.put(op, mandatory);
+            mandatory_option.put(op, mandatory);
         }
         if (subCondition != null) {
             sub_condition_property.put(op, subCondition);

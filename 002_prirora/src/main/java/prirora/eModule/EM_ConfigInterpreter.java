@@ -108,35 +108,35 @@ public class EM_ConfigInterpreter {
     }
 
     private Hashtable<EM_ConfigInit.PROPERTY_OPTION, Class> mapUsedClasses(Class loadedClass,
-                                                                           Hashtable<String, Class> supporedClasses)
+                                                                           Hashtable<String, Class> supportedClasses)
             throws ConfigInterpreterExceprion {
         Hashtable<EM_ConfigInit.PROPERTY_OPTION, Class> ht = new Hashtable<EM_ConfigInit.PROPERTY_OPTION, Class>();
         try {
-            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.ENTRY_INDEX, supporedClasses, ht);
-            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SIGNAL_INDEX, supporedClasses, ht);
-            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SWITCH_INDEX, supporedClasses, ht);
-            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SECTION_INDEX, supporedClasses, ht);
-            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.STATION_INDEX, supporedClasses, ht);
-            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.TRAIN_INDEX, supporedClasses, ht);
+            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.ENTRY_INDEX, supportedClasses, ht);
+            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SIGNAL_INDEX, supportedClasses, ht);
+            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SWITCH_INDEX, supportedClasses, ht);
+            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SECTION_INDEX, supportedClasses, ht);
+            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.STATION_INDEX, supportedClasses, ht);
+            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.TRAIN_INDEX, supportedClasses, ht);
             // out enum properties
-            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.ENTRY_STATE, supporedClasses, ht);
-            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SIGNAL_STATE, supporedClasses, ht);
-            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SWITCH_STATE, supporedClasses, ht);
-            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SECTION_STATE, supporedClasses, ht);
+            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.ENTRY_STATE, supportedClasses, ht);
+            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SIGNAL_STATE, supportedClasses, ht);
+            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SWITCH_STATE, supportedClasses, ht);
+            addClassForProperty(EM_ConfigInit.PROPERTY_OPTION.SECTION_STATE, supportedClasses, ht);
             return ht;
         } catch (ConfigInterpreterExceprion ex) {
             String mas = " in " + loadedClass.getSimpleName()
                     + ".class\n\t\tlist of all found enums or supported classes "
-                    + enumClassesToString(supporedClasses.keySet());
+                    + enumClassesToString(supportedClasses.keySet());
             throw new ConfigInterpreterExceprion(ex.getMessage() + mas);
         }
     }
 
     private void addClassForProperty(EM_ConfigInit.PROPERTY_OPTION op,
-                                     Hashtable<String, Class> supporedClasses,
+                                     Hashtable<String, Class> supportedClasses,
                                      Hashtable<EM_ConfigInit.PROPERTY_OPTION, Class> ht)
             throws ConfigInterpreterExceprion {
-        Class clazz = findClassForProperty(op, supporedClasses);
+        Class clazz = findClassForProperty(op, supportedClasses);
         if (clazz != null) {
             ht.put(op, clazz);
         }
@@ -147,15 +147,15 @@ public class EM_ConfigInterpreter {
      * but unknown fails verification.
      */
     private Class findClassForProperty(EM_ConfigInit.PROPERTY_OPTION op,
-                                       Hashtable<String, Class> supporedClasses)
+                                       Hashtable<String, Class> supportedClasses)
             throws ConfigInterpreterExceprion {
         String nameTable = config.getProperty(op);
         if (nameTable == null) {
             return null;
         }
-        for (String type : supporedClasses.keySet()) {
+        for (String type : supportedClasses.keySet()) {
             if (nameTable.equals(type)) {
-                return supporedClasses.get(type);
+                return supportedClasses.get(type);
             }
         }
         // enum class not found
@@ -652,7 +652,7 @@ public class EM_ConfigInterpreter {
 
     // --------------------------------------- invoking methods structure -------------------------------------
 
-    public String invokeMethod(Object instatnce,
+    public String invokeMethod(Object instance,
                                EM_ConfigInit.METHOD_TYPE type,
                                Hashtable<Integer, TSSimpleIndexElem> siesHash) {
         Hashtable<Integer, EMESInterface> registeredEMES = registerToEMES(type, siesHash);
@@ -664,10 +664,10 @@ public class EM_ConfigInterpreter {
                 // IDENT did not resolve does nothing. An empty answer is returned.
                 EMESMethod method = typeEmesMethodHash.get(type).get(em);
                 if (method != null) {
-                    Object returnedObject = method.invokeMethod(instatnce, registeredEMES);
+                    Object returnedObject = method.invokeMethod(instance, registeredEMES);
                     // The module state is re-read right after every call, so state changes caused
                     // by the call are part of the same answer.
-                    readInternalModulState(instatnce, answer, true);
+                    readInternalModulState(instance, answer, true);
                     // processing of returned value in REQUEST_DEPARTURE methods
                     if (method.getType() == EM_ConfigInit.METHOD_TYPE.REQUEST_DEPARTURE_STATION
                             && returnedObject != null) {
@@ -809,12 +809,12 @@ public class EM_ConfigInterpreter {
      * outObject. With setElemState false, only wrapper states change, the simulator elements are
      * not touched and nothing is added to the answer.
      */
-    public EM_Answer readInternalModulState(Object instatnce, EM_Answer answer, boolean setElemState) {
+    public EM_Answer readInternalModulState(Object instance, EM_Answer answer, boolean setElemState) {
         for (EM_ConfigInit.EMES_TYPE type : allMElemMSectiontable.keySet()) {
             if (type.getterSupporting()) {
                 for (EMESInterface emes : allMElemMSectiontable.get(type)) {
                     // invoking getter method of emes elem
-                    Object returnObject = emes.invokeGetterMethod(instatnce);
+                    Object returnObject = emes.invokeGetterMethod(instance);
                     if (emes.getStateClass() != null && returnObject != null) {
                         // Integer-like values are normalised to Integer because registerOutObject
                         // keys int-mapped states with Integer.valueOf. A value of another numeric

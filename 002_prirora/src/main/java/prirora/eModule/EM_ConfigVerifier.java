@@ -10,11 +10,11 @@ import prirora.eModule.EM_ConfigInit.PROPERTY_OPTION;
 import prirora.eModule.exeptions.ConfigException;
 import prirora.eModule.exeptions.ExceptionUtil;
 
-import static prirora.eModule.EM_ConfigInit.acccesible_option;
+import static prirora.eModule.EM_ConfigInit.accesible_option;
 import static prirora.eModule.EM_ConfigInit.getMandatoryOption;
 import static prirora.eModule.EM_ConfigInit.getPropertyCode;
 import static prirora.eModule.EM_ConfigInit.getSubCondition;
-import static prirora.eModule.EM_ConfigInit.mandatroy_option;
+import static prirora.eModule.EM_ConfigInit.mandatory_option;
 import static prirora.eModule.EM_ConfigInit.sub_condition_property;
 
 /**
@@ -30,7 +30,7 @@ public class EM_ConfigVerifier {
 	public void verifyMandatoryProperty() throws ConfigException {
 		String result = null;
 		PROPERTY_OPTION op;
-		Enumeration<PROPERTY_OPTION> e = mandatroy_option.keys();
+		Enumeration<PROPERTY_OPTION> e = mandatory_option.keys();
 		while(e.hasMoreElements()) {
 			op = e.nextElement();
 			// A key is only required when its mandatory flag is true.
@@ -72,7 +72,7 @@ public class EM_ConfigVerifier {
 	}
 	
 	public void verifyPropertyMarker() throws ConfigException {
-		Enumeration<PROPERTY_OPTION> e = acccesible_option.keys();
+		Enumeration<PROPERTY_OPTION> e = accesible_option.keys();
 		String result = null;
 		while(e.hasMoreElements())
 			try {

@@ -48,7 +48,7 @@ public class EM_Explorer {
     try {
       EM_Config emc = loadConfig(file);
 
-      emc.veryfy();
+      emc.verify();
       TSLogger.logMessage("\t"+LanguageSupport.getString("Logger.module.loadConfigFileSuccess"));
       emci.readModule(emc);
 

@@ -51,8 +51,8 @@ public class GUI extends JFrame {
 
 	private static GUI gui = null;
 
-	private JToolBar toolBar1;
-	private JToolBar toolBar3;
+	private JToolBar mainToolBar;
+	private JToolBar simulationToolBar;
 
 	private JButton assignButton;
 	private JButton generateButton;
@@ -276,29 +276,29 @@ public class GUI extends JFrame {
 
 			// initialisation of toolbars
 			{
-				toolBar1 = new JToolBar();
-				toolBar3 = new JToolBar();
+				mainToolBar = new JToolBar();
+				simulationToolBar = new JToolBar();
 
-				npToolBarPanel.add(toolBar1, BorderLayout.WEST);
-				npToolBarPanel.add(toolBar3, BorderLayout.EAST);
+				npToolBarPanel.add(mainToolBar, BorderLayout.WEST);
+				npToolBarPanel.add(simulationToolBar, BorderLayout.EAST);
 
 				// Disabling a toolbar does not disable its buttons. Each button's state is set
 				// separately in setIconByConnectionState.
-				toolBar1.setEnabled(false);
-				toolBar1.setFloatable(false);
-				toolBar3.setEnabled(false);
-				toolBar3.setFloatable(false);
+				mainToolBar.setEnabled(false);
+				mainToolBar.setFloatable(false);
+				simulationToolBar.setEnabled(false);
+				simulationToolBar.setFloatable(false);
 
 				assignButton = new JButton(guiExt.getAssignModuleAction(this,
 						null, IconLoader.getInstance().assign24Icon));
 
-				generateButton = new JButton(guiExt.getGenereateBAction(
+				generateButton = new JButton(guiExt.getGenerateBAction(
 						tabbedPane, genViewPanel));
 				// A second instance of the generate action is bound to the dead-grave key with
 				// WHEN_IN_FOCUSED_WINDOW. The key therefore works anywhere in the window, not only
 				// while the button has focus.
 				generateButton.registerKeyboardAction(guiExt
-						.getGenereateBAction(tabbedPane, genViewPanel),
+						.getGenerateBAction(tabbedPane, genViewPanel),
 						KeyStroke.getKeyStroke(KeyEvent.VK_DEAD_GRAVE, 0),
 						JComponent.WHEN_IN_FOCUSED_WINDOW);
 
@@ -332,18 +332,18 @@ public class GUI extends JFrame {
 
 				// add butons to toolbar
 				{
-					toolBar1.add(assignButton);
-					toolBar1.add(removeModButton);
-					toolBar1.add(generateButton);
-					toolBar1.add(refreshButton);
-					toolBar1.add(requestDataButton);
-					toolBar1.add(settingButton);
-					toolBar1.add(openLogButton);
+					mainToolBar.add(assignButton);
+					mainToolBar.add(removeModButton);
+					mainToolBar.add(generateButton);
+					mainToolBar.add(refreshButton);
+					mainToolBar.add(requestDataButton);
+					mainToolBar.add(settingButton);
+					mainToolBar.add(openLogButton);
 
-					toolBar3.add(restartSimButton);
-					toolBar3.add(backwardButton);
-					toolBar3.add(playButton);
-					toolBar3.add(forwardButton);
+					simulationToolBar.add(restartSimButton);
+					simulationToolBar.add(backwardButton);
+					simulationToolBar.add(playButton);
+					simulationToolBar.add(forwardButton);
 				}
 			}
 		}
@@ -748,7 +748,7 @@ public class GUI extends JFrame {
 				LanguageSupport.getString("GUI.TDcollisionTitle"), JOptionPane.WARNING_MESSAGE);
 	}
 
-	public void starIcontLoading(boolean simulator) {
+	public void startIconLoading(boolean simulator) {
 		// true marks the simulator label as loading, false the module label.
 		// setConnectionStatus(..., false) resets the simulator icon, and setModulStatus resets the
 		// module icon.

@@ -361,7 +361,7 @@ public class GUIExtension {
      * @param tabbedPane tabbedPane do ktorého pridá  záložku
      * @param wGeneratePanel panel generátora
      */
-    public Action getGenereateBAction(final JTabbedPane tabbedPane, final GeneratorViewPanel wGeneratePanel) {
+    public Action getGenerateBAction(final JTabbedPane tabbedPane, final GeneratorViewPanel wGeneratePanel) {
 
         return new AbstractAction(null, IconLoader.getInstance().generate24Icon) {
 

@@ -88,7 +88,7 @@ public final class Section extends JComponent implements Comparable<Section> {
      * required), then "x y O" for the start point. For example, with a start at (4,2) and an unmet
      * SWITCHED switch at (6,2), the result is "4 2 C,6 2 O,4 2 O".
      */
-    public String getMulltyCommand() {
+    public String getMultiCommand() {
         Formatter f = new Formatter();
         f.format("%d %d C,", getStartPoint().getSurX(), getStartPoint().getSurY());//$NON-NLS-1$
         for (Constrain con : constrains)

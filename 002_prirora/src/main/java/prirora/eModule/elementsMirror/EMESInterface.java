@@ -7,7 +7,7 @@ public interface EMESInterface {
 
     void setGetterMethod(EMESMethod method);
 
-    Object invokeGetterMethod(Object instatnce);
+    Object invokeGetterMethod(Object instance);
 
     String getName();
 

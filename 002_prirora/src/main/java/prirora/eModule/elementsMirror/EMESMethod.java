@@ -87,7 +87,7 @@ public class EMESMethod {
         String propertyValue = getPropertyValue(METHOD_OPTION.NAME);
         PROPERTY_OPTION propOption = getPropertyOption(METHOD_OPTION.NAME);
         // Must run before setFoMType, because an ignored member gets no fomType.
-        setIngoring(propertyValue);
+        setIgnoring(propertyValue);
         setFoMType(propertyValue);
         //set method name
         if (propertyValue != null && propOption != null && emes != null) {
@@ -104,7 +104,7 @@ public class EMESMethod {
         initIndexOfMark();
     }
 
-    private void setIngoring(String propertyValue) {
+    private void setIgnoring(String propertyValue) {
         //marking method as ignored
         String ignoreMarkRegex = getMarkRegex(ACCESIBLE_OPTION.IGNORE);
         if (propertyValue != null && propertyValue.contains(ignoreMarkRegex)) {

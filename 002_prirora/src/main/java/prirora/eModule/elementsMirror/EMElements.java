@@ -77,10 +77,10 @@ public abstract class EMElements implements EMESInterface, Comparable<EMElements
     }
 
     @Override
-    public Object invokeGetterMethod(Object instatnce) {
+    public Object invokeGetterMethod(Object instance) {
         // Returns null until a getter method has been set.
         if (getterMethod != null) {
-            return getterMethod.invokeGetterMethod(instatnce);
+            return getterMethod.invokeGetterMethod(instance);
         }
 
         return null;

@@ -60,9 +60,9 @@ public class EMMicroSectionElement implements EMESInterface {
     /**
      * Returns null when no getter method was set.
      */
-    public Object invokeGetterMethod(Object instatnce) {
+    public Object invokeGetterMethod(Object instance) {
         if (this.getterMethod != null)
-            return this.getterMethod.invokeGetterMethod(instatnce);
+            return this.getterMethod.invokeGetterMethod(instance);
         return null;
     }
 
@@ -85,7 +85,7 @@ public class EMMicroSectionElement implements EMESInterface {
         return this.dir;
     }
 
-    public boolean isLeftRigthDirection() {
+    public boolean isLeftRightDirection() {
         return this.dir == DIRECTION.LEFT_RIGHT;
     }
 

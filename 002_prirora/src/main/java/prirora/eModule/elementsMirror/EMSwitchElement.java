@@ -18,7 +18,7 @@ public class EMSwitchElement extends EMElements {
         setShortcut(newShortcut);
     }
 
-    public ISwitchElement getSwithcElem() {
+    public ISwitchElement getSwitchElem() {
         return (ISwitchElement) super.getSimElem();
     }
 

@@ -416,7 +416,7 @@ public class GeneratorViewObject {
         }
     }
 
-    public ArrayList getOlnySignalList() {
+    public ArrayList getOnlySignalList() {
         if (connectionType == ConnectionSource.CONNECTION_TYPE.TD_SIM) {
             return getList(listsTable, TDSignalElement.class.getSimpleName());
         } else {
@@ -424,7 +424,7 @@ public class GeneratorViewObject {
         }
     }
     
-    public ArrayList getOlnyEntryList() {
+    public ArrayList getOnlyEntryList() {
         if (connectionType == ConnectionSource.CONNECTION_TYPE.TD_SIM) {
             return getList(listsTable, TDEntryElement.class.getSimpleName());
         }
@@ -456,10 +456,10 @@ public class GeneratorViewObject {
         }
     }
 
-    private ArrayList getList(Hashtable table, String kye) {
+    private ArrayList getList(Hashtable table, String key) {
         // Returns the stored list itself, so changes to it show in the table. A missing key gives
         // a new empty list that is not stored.
-        ArrayList retVal = (ArrayList) table.get(kye);
+        ArrayList retVal = (ArrayList) table.get(key);
         if (retVal == null) {
             retVal = new ArrayList();
         }

@@ -142,13 +142,13 @@ public class JavaToJarTransforming {
             // Resolved first so every error message can point at the log file.
             errLogFile = TSLogger.setJavaErrorLogParrent(parentFile);
 
-            compilingErrors = checkOutputErrorState( commandOne(parent, arg) ) != 0;
+            compilingErrors = checkOutputErrorState( compileToClasses(parent, arg) ) != 0;
 
             if( compilingErrors && jpd != null)
                 jpd.setErrorMsg(0, errLogFile);
 
             if( !compilingErrors ){
-                packingErrors = checkOutputErrorState( commandTwo(parent, packName) ) != 0;
+                packingErrors = checkOutputErrorState( packClassesToJar(parent, packName) ) != 0;
             }
 
             if( packingErrors && jpd != null)
@@ -169,7 +169,7 @@ public class JavaToJarTransforming {
 
         if( !compilingErrors ){
             TSLogger.logMessage("\tdeletting tmp file...");
-            commandThree(parent, packName);
+            deletePackageDirectory(parent, packName);
         }
 
         // A declined overwrite also ends here, and outputCancel tells the dialog that module.jar
@@ -187,13 +187,13 @@ public class JavaToJarTransforming {
 
     }
 
-    private Process commandOne(String parent, String arg) throws IOException, InterruptedException {
+    private Process compileToClasses(String parent, String arg) throws IOException, InterruptedException {
         String[] cmd = {getBatFileDest(GlobalVariable.JAVA_TO_CLASS, GlobalVariable.JAVA_TO_CLASS_BAT), parent, arg};
 
         return Runtime.getRuntime().exec(cmd);
     }
 
-    private Process commandTwo(String parent, String packName) throws IOException, InterruptedException {
+    private Process packClassesToJar(String parent, String packName) throws IOException, InterruptedException {
         int choice;
 
         // Declining the overwrite sets outputCancel and returns null, which checkOutputErrorState
@@ -224,7 +224,7 @@ public class JavaToJarTransforming {
         }
     }
 
-    private void commandThree(String parent, String packName) {
+    private void deletePackageDirectory(String parent, String packName) {
         File rem = new File(parent + File.separator + packName);
         deleteDirOnTimer(rem);
     }

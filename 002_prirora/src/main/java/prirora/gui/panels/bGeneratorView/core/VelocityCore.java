@@ -31,14 +31,14 @@ public class VelocityCore {
         ve.setProperty("classpath.resource.loader.class", ClasspathResourceLoader.class.getName());
         ve.init();
         // Loading templates
-        templateBmch = initTemlate(GlobalVariable.B_MCH_TEMPLATE_PATH);
-        templateBimp = initTemlate(GlobalVariable.B_IMP_TEMPLATE_PATH);
-        templatePD = initTemlate(GlobalVariable.PERFECT_TEMPLATE_PATH);
-        templateJava = initTemlate(GlobalVariable.JAVA_TEMPLATE_PATH);
-        templateConfig = initTemlate(GlobalVariable.CONFIG_TEMPLATE_PATH);
+        templateBmch = initTemplate(GlobalVariable.B_MCH_TEMPLATE_PATH);
+        templateBimp = initTemplate(GlobalVariable.B_IMP_TEMPLATE_PATH);
+        templatePD = initTemplate(GlobalVariable.PERFECT_TEMPLATE_PATH);
+        templateJava = initTemplate(GlobalVariable.JAVA_TEMPLATE_PATH);
+        templateConfig = initTemplate(GlobalVariable.CONFIG_TEMPLATE_PATH);
     }
 
-    private Template initTemlate(String path) {
+    private Template initTemplate(String path) {
         // check if resource exists
         URL input = getClass().getClassLoader().getResource(path);
         // A missing resource is reported to the console and to TSLogger before Velocity is asked

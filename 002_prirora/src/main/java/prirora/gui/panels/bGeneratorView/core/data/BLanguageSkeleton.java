@@ -85,8 +85,8 @@ public class BLanguageSkeleton {
         blData.getSetsBlock().add(new NameListItem(null, propSecList, blData.gvo.getPropSectionsList()));
 
         //#####Variables Block#####
-        blData.getVariablesBlock().add(new NameListItem(entryVar, propSigList, blData.gvo.getOlnyEntryList()));
-        blData.getVariablesBlock().add(new NameListItem(signalsVar, propSigList, blData.gvo.getOlnySignalList()));
+        blData.getVariablesBlock().add(new NameListItem(entryVar, propSigList, blData.gvo.getOnlyEntryList()));
+        blData.getVariablesBlock().add(new NameListItem(signalsVar, propSigList, blData.gvo.getOnlySignalList()));
         blData.getVariablesBlock().add(new NameListItem(switchesVar, propSwchList, blData.gvo.getSwitchesList()));
         blData.getVariablesBlock().add(new NameListItem(sectionsVar, propSecList, blData.gvo.getSectionsList()));
 
@@ -96,22 +96,22 @@ public class BLanguageSkeleton {
         blData.getInvariantsBlock().add(new TypeVarStateItem(sectionsList, sectionsVar, propSecList));
 
         //#####Initailization Block#####
-        blData.getInitializationsBlock().add(new TypeVarStateItem(null, blData.gvo.getOlnyEntryList() , blData.gvo.getPropSignalsList().get(0).toString()));
-        blData.getInitializationsBlock().add(new TypeVarStateItem(null, blData.gvo.getOlnySignalList(), blData.gvo.getPropSignalsList().get(0).toString()));
+        blData.getInitializationsBlock().add(new TypeVarStateItem(null, blData.gvo.getOnlyEntryList() , blData.gvo.getPropSignalsList().get(0).toString()));
+        blData.getInitializationsBlock().add(new TypeVarStateItem(null, blData.gvo.getOnlySignalList(), blData.gvo.getPropSignalsList().get(0).toString()));
         blData.getInitializationsBlock().add(new TypeVarStateItem(null, blData.gvo.getSwitchesList(), blData.gvo.getPropSwitchesList().get(0).toString()));
         blData.getInitializationsBlock().add(new TypeVarStateItem(null, blData.gvo.getSectionsList(), blData.gvo.getPropSectionsList().get(0).toString()));
 
         //#####Getters Block#####
         ArrayList<prirora.gui.panels.bGeneratorView.core.data.structures.Block> getterBlock = new ArrayList<prirora.gui.panels.bGeneratorView.core.data.structures.Block>();
-        getterBlock.add(new OpDefAssigItem(getEntry, blData.gvo.getOlnyEntryList()));
-        getterBlock.add(new OpDefAssigItem(getSig, blData.gvo.getOlnySignalList()));
+        getterBlock.add(new OpDefAssigItem(getEntry, blData.gvo.getOnlyEntryList()));
+        getterBlock.add(new OpDefAssigItem(getSig, blData.gvo.getOnlySignalList()));
         getterBlock.add(new OpDefAssigItem(getSwch, blData.gvo.getSwitchesList()));
         getterBlock.add(new OpDefAssigItem(getSec, blData.gvo.getSectionsList()));
         blData.getGettersBlock().add(new BlockItem("getters", null, getterBlock));
 
         //#####Operations Block#####
-        blData.getOperationsBlock().add(new BlockItem("request DEPARTURE from ENTRY POINT", null, new TypeVarStateItem(null, generetSimpleMethodsName(reqEnter, blData.gvo.getOlnyEntryList()), null)));
-        blData.getOperationsBlock().add(new BlockItem("request GREEN", null, new TypeVarStateItem(null, generetSimpleMethodsName(reqGreen, blData.gvo.getOlnySignalList()), null)));
+        blData.getOperationsBlock().add(new BlockItem("request DEPARTURE from ENTRY POINT", null, new TypeVarStateItem(null, generetSimpleMethodsName(reqEnter, blData.gvo.getOnlyEntryList()), null)));
+        blData.getOperationsBlock().add(new BlockItem("request GREEN", null, new TypeVarStateItem(null, generetSimpleMethodsName(reqGreen, blData.gvo.getOnlySignalList()), null)));
         // The false and true flags give the left-to-right and right-to-left variants, so each
         // section gets four operations in total.
         blData.getOperationsBlock().add(new BlockItem("enter to track section from left -> right", null, new TypeVarStateItem(null, generetSectionMethodsName(enter, blData.gvo.getSectionsList(), false), null)));

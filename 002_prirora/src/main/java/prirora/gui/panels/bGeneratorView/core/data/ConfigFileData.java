@@ -64,7 +64,7 @@ public final class ConfigFileData {
             // When verification fails, the message goes to the logger at level 2 and the method
             // returns null.
             EM_Config configTool = new EM_Config(configFile);
-            configTool.veryfy();
+            configTool.verify();
             return configTool;
         } catch (ConfigException ex) {
             GUI.getInstance().getLoger().notifyMassage(ex.getMessage(), 2);

@@ -87,12 +87,12 @@ public class JavaLanguageSkeleton {
 			
 		// Signals and entries both produce getters typed by PROP_SIGNAL. Only the getter prefix
 		// separates them.
-		for (Object elem : jlData.gvo.getOlnySignalList()) {
+		for (Object elem : jlData.gvo.getOnlySignalList()) {
 			String strElem = elem.toString();
 			jlData.getGettersBlock().add(new Data5(propSigList, getSig, strElem, null, null));
 		}
 		
-		for (Object elem : jlData.gvo.getOlnyEntryList()) {
+		for (Object elem : jlData.gvo.getOnlyEntryList()) {
 			String strElem = elem.toString();
 			jlData.getGettersBlock().add(new Data5(propSigList, getEntry, strElem, null, null));
 		}
@@ -112,7 +112,7 @@ public class JavaLanguageSkeleton {
 		jlData.getMethodsBlock().add(new MethodBlock(
 				"Method call when train reqired right from signal(sigArg) to enter in section.\n\t"
 						+ "(staArg) represent station for routing specification", "Boolean", 
-				generetSimpleMethodsName(reqGreen, jlData.gvo.getOlnySignalList())));
+				generetSimpleMethodsName(reqGreen, jlData.gvo.getOnlySignalList())));
 		
 		// Departure requests from entry points exist only for TD_SIM. Other connection types get
 		// no such method block.
@@ -120,7 +120,7 @@ public class JavaLanguageSkeleton {
 			jlData.getMethodsBlock().add(new MethodBlock(
 					"Method call when train reqired right from enrtyPoint(sigArg) to enter in section.\n\t"
 							+ "(staArg) represent station for routing specification", "Boolean", 
-					generetSimpleMethodsName(reqDepartureEnter, jlData.gvo.getOlnyEntryList())));
+					generetSimpleMethodsName(reqDepartureEnter, jlData.gvo.getOnlyEntryList())));
 		
 		// Each section gets a pair of enter and leave methods in each direction. A false flag
 		// keeps elem1 before elem2, and the later true calls swap them. The four blocks therefore

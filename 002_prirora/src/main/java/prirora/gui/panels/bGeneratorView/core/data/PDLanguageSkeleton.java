@@ -235,7 +235,7 @@ public class PDLanguageSkeleton {
      * non-null, or the call throws a NullPointerException. An empty sections list gives an empty
      * result. A NotFoundListExeption from the sections lookup is passed up to create.
      */
-    private ArrayList<String> getEnterSectionlist(boolean inverterd) throws NotFoundListExeption {
+    private ArrayList<String> getEnterSectionlist(boolean inverted) throws NotFoundListExeption {
         ArrayList<String> result = new ArrayList<>();
         
         // vsetky sekcie
@@ -245,7 +245,7 @@ public class PDLanguageSkeleton {
                 if (lo.getObject() != null && lo.getObject() instanceof TrackSection) {
                     TrackSection ts = (TrackSection)lo.getObject();
                     
-                    if (inverterd) {
+                    if (inverted) {
                         result.add(ts.getElem2().getShortcut()+ ts.getElem1().getShortcut() + "_" + ts.getElem2().getName()+ "_" +  ts.getElem1().getName());
                     } else {
                         result.add(ts.getElem1().getShortcut() + ts.getElem2().getShortcut() + "_" + ts.getElem1().getName()+ "_" +  ts.getElem2().getName());
