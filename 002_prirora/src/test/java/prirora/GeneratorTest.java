@@ -220,6 +220,8 @@ public class GeneratorTest {
         assertTrue(build(new File(PROJECT, "Trat1k.java")).contains("module.jar was created"));
         assertTrue(jar.exists());
         ControlModuleTest.loadGenerated(sim, jar, "externControler on");
+        // The build removes its class directory 3 s after it ends; a rebuild before that loses its classes.
+        Ui.waitFor(() -> !new File(PROJECT, "trat1k").exists(), "class directory removed");
 
         Ui.click(Ui.menuItem("Build module"));
         JarPackDalog dialog = Ui.waitForWindow(JarPackDalog.class);
